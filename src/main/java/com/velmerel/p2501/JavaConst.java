@@ -1,0 +1,4 @@
+package com.velmerel.p2501;
+
+public class JavaConst {
+}

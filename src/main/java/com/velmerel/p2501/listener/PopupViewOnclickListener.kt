@@ -1,0 +1,5 @@
+package com.velmerel.p2501.listener
+
+interface PopupViewOnclickListener {
+    fun onClick(name: String)
+}

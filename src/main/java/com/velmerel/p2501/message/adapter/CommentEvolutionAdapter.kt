@@ -1,0 +1,22 @@
+package com.velmerel.p2501.message.adapter
+
+import android.widget.TextView
+
+import com.velmerel.p2501.service.vo.GetUserMsgResponse
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+import io.rong.imkit.R
+
+class CommentEvolutionAdapter(layoutResId: Int, data: List<GetUserMsgResponse.DataBean>?)
+    : BaseQuickAdapter<GetUserMsgResponse.DataBean, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder, item: GetUserMsgResponse.DataBean) {
+        val time = helper.getView<TextView>(R.id.time)
+        val title = helper.getView<TextView>(com.velmerel.p2501.R.id.title)
+        val content = helper.getView<TextView>(com.zhihu.matisse.R.id.content)
+        time.text = item.createTime
+        title.text = item.title
+        content.text = item.contentAll
+    }
+}

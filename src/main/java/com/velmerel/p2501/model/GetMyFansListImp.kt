@@ -1,0 +1,20 @@
+package com.velmerel.p2501.model
+
+import com.velmerel.p2501.BasePresenterActivity
+import com.velmerel.p2501.OnFinishListener
+import com.velmerel.p2501.service.ServiceManager
+import com.velmerel.p2501.service.vo.GetMyFansListRequest
+import com.velmerel.p2501.service.vo.GetMyFansListResponse
+import io.reactivex.functions.Consumer
+
+class GetMyFansListImp(private val activity: BasePresenterActivity<*, *>?,
+                       private val request: GetMyFansListRequest) : GetMyFansListModel {
+    override fun getMyFansList(onFinishListener: OnFinishListener) {
+        activity?.let {
+            val observable =
+                    ServiceManager.getInstance().service.getmyfansList(request.requestId, request.timestamp, request.pageNumber,
+                            request.pageSize, request.userId)
+            it.subscribe(observable, Consumer<GetMyFansListResponse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
+        }
+    }
+}

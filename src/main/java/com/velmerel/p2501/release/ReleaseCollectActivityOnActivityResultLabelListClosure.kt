@@ -1,0 +1,6 @@
+package com.velmerel.p2501.release
+
+import com.google.gson.reflect.TypeToken
+
+class ReleaseCollectActivityOnActivityResultLabelListClosure: TypeToken<ArrayList<CustomLabelEntity>>() {
+}

@@ -1,0 +1,11 @@
+package com.velmerel.p2501.release
+
+import android.view.View
+import com.velmerel.p2501.CommonDialog
+
+internal class ReleaseGoodsConfirmActivitySuccessClosure(private val commonDialog: CommonDialog) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        commonDialog.dialog.dismiss()
+    }
+}

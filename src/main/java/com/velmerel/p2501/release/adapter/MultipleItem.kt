@@ -1,0 +1,8 @@
+package com.velmerel.p2501.release.adapter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class MultipleItem(override val itemType: Int) : MultiItemEntity {
+    var selected = false
+    var modelType = 1
+}
