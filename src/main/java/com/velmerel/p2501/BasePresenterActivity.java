@@ -90,7 +90,7 @@ public abstract class BasePresenterActivity<V, T extends BasePresenter<V>> exten
     public void showCenterToast(String message) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(message);
         ToastUtils.showCustomShort(view);
     }
@@ -98,7 +98,7 @@ public abstract class BasePresenterActivity<V, T extends BasePresenter<V>> exten
     protected void showCenterToast(int resId) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(resId);
         ToastUtils.showCustomShort(view);
     }
@@ -106,7 +106,7 @@ public abstract class BasePresenterActivity<V, T extends BasePresenter<V>> exten
     protected void showToast(int resId) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(resId);
         ToastUtils.showCustomShort(view);
     }

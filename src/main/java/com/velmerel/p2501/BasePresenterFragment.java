@@ -66,7 +66,7 @@ public abstract class BasePresenterFragment<V, T extends BasePresenter<V>> exten
     protected void showCenterToast(String message) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(message);
         ToastUtils.showCustomLong(view);
     }
@@ -74,7 +74,7 @@ public abstract class BasePresenterFragment<V, T extends BasePresenter<V>> exten
     protected void showCenterToast(int resId) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(resId);
         ToastUtils.showCustomLong(view);
     }
@@ -82,7 +82,7 @@ public abstract class BasePresenterFragment<V, T extends BasePresenter<V>> exten
     protected void showToast(int resId) {
         ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
         View view = getToastView();
-        TextView messageTV = view.findViewById(R.ViewIds.message);
+        TextView messageTV = view.findViewById(R.id.message);
         messageTV.setText(resId);
         ToastUtils.showCustomLong(view);
     }

@@ -386,8 +386,8 @@ class AuctionDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<B
                     req.timeStamp = data.timestamp
                     req.sign = data.sign
                     iwxapi.sendReq(req)
-                    WxPayListenerUtils.getInstance()
-                        .setWxPayResultListener(this@AuctionDetailActivity)
+                    WxPayListenerUtils.instance
+                        .wxPayResultListener = this@AuctionDetailActivity
                 }
             }
             return
@@ -909,7 +909,7 @@ class AuctionDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<B
 
     override fun onDestroy() {
         super.onDestroy()
-        WxPayListenerUtils.getInstance().destory()
+        WxPayListenerUtils.instance.destory()
     }
 
     companion object {

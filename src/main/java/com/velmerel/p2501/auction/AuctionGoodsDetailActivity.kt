@@ -17,7 +17,7 @@ import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.Helper
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.auction.adapter.GuessLikeAdapter
 import com.velmerel.p2501.auction.fragment.BidRecordFragment1
 import com.velmerel.p2501.auction.fragment.GraphicDetailFragment1
@@ -251,7 +251,7 @@ class AuctionGoodsDetailActivity : BasePresenterActivity<BaseView, AuctionPresen
                     req.timeStamp = data.timestamp
                     req.sign = data.sign
                     iwxapi.sendReq(req)
-                    WxPayListenerUtils.getInstance().setWxPayResultListener(this)
+                    WxPayListenerUtils.instance.wxPayResultListener = this
                 }
             }
         } else if (response is AlipayResponse) {
@@ -725,7 +725,7 @@ class AuctionGoodsDetailActivity : BasePresenterActivity<BaseView, AuctionPresen
 
     override fun onDestroy() {
         super.onDestroy()
-        WxPayListenerUtils.getInstance().destory()
+        WxPayListenerUtils.instance.destory()
     }
 
     companion object {

@@ -89,7 +89,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
         if (wrView!!.get() != null) {
             wrView!!.get()!!.showProgressView()
             val finishListener = AuctionPresenterLiveGetOneFinishListenerClosure(this)
-            activity.subscribe(ServiceManager.getInstance().service.liveGetOne(request.requestId, request.timestamp
+            activity.subscribe(ServiceManager.instance.service.liveGetOne(request.requestId, request.timestamp
                     , request.auctionId), AuctionPresenterLiveGetOneClosure(finishListener),
                     AuctionPresenterLiveGetOneClosure2(finishListener))
         }
@@ -99,7 +99,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
         if (wrView!!.get() != null) {
             wrView!!.get()!!.showProgressView()
             val finishListener = AuctionPresenterCurrentPriceFinishListenerClosure(this)
-            activity.subscribe(ServiceManager.getInstance().service.currentPrice(request.auctionId, request.requestId, request.timestamp),
+            activity.subscribe(ServiceManager.instance.service.currentPrice(request.auctionId, request.requestId, request.timestamp),
                     AuctionPresenterCurrentPriceClosure(finishListener),
                     AuctionPresenterCurrentPriceClosure2(finishListener))
         }
@@ -130,7 +130,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
         if (wrView!!.get() != null) {
             wrView!!.get()!!.showProgressView()
             val finishListener = AuctionPresenterSellersFinishListenerClosure2(this)
-            activity.subscribe(ServiceManager.getInstance().service.sellers(request.sellerId, request.requestId, request.timestamp)
+            activity.subscribe(ServiceManager.instance.service.sellers(request.sellerId, request.requestId, request.timestamp)
                     , AuctionPresenterSellersClosure(finishListener), AuctionPresenterSellersClosure2(finishListener))
         }
     }
@@ -160,7 +160,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
         if (wrView!!.get() != null) {
             wrView!!.get()!!.showProgressView()
             val finishListener = AuctionPresenterGetEvaluationListFinishListenerClosure2(this)
-            activity.subscribe(ServiceManager.getInstance().service.evaluates(request.requestId,
+            activity.subscribe(ServiceManager.instance.service.evaluates(request.requestId,
                     request.timestamp,
                     request.pageNumber,
                     request.pageSize,
@@ -667,7 +667,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
             wrView!!.get()!!.showProgressView()
         }
         val finishListener = AuctionPresenterGetOneGoodsFinishListenerClosure2(this)
-        activity.subscribe(ServiceManager.getInstance().service.getOneGoods(request.requestId,
+        activity.subscribe(ServiceManager.instance.service.getOneGoods(request.requestId,
                 request.timestamp,
                 request.stockId),
                 AuctionPresenterGetOneGoodsClosure(finishListener),
@@ -695,7 +695,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
 
     fun getOneItem(request: GetOneGoodsRequest, activity: BasePresenterFragment1<*, *>) {
         val finishListener = AuctionPresenterGetOneItemFinishListenerClosure2(this)
-        activity.subscribe(ServiceManager.getInstance().service.getOneItem(
+        activity.subscribe(ServiceManager.instance.service.getOneItem(
                 request.requestId,
                 request.timestamp,
                 request.stockId),
@@ -822,7 +822,7 @@ class AuctionPresenter<T : BaseView> : BasePresenter<T>() {
             wrView!!.get()!!.showProgressView()
         }
         val finishListener = AuctionPresenterChangeFreightFinishListenerClosure(this)
-        activity.subscribe(ServiceManager.getInstance().service.changeFreight(request.requestId,
+        activity.subscribe(ServiceManager.instance.service.changeFreight(request.requestId,
                 request.timestamp,
                 request.orderId,
                 request.freight), AuctionPresenterChangeFreightClosure(finishListener),

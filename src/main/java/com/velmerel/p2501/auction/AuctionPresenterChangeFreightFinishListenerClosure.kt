@@ -4,9 +4,9 @@ import com.velmerel.p2501.OnFinishListener
 
 class AuctionPresenterChangeFreightFinishListenerClosure : OnFinishListener {
 
-    private var presenter : AuctionPresenter
+    private var presenter : AuctionPresenter<*>
 
-    constructor(presenterP: AuctionPresenter) : super() {
+    constructor(presenterP: AuctionPresenter<*>) : super() {
         presenter = presenterP
     }
 

@@ -52,8 +52,8 @@ class LiveListActivity : BasePresenterActivity<BaseView, AuctionPresenter<BaseVi
                         //当前连接融云状态
                         val item = liveListAdapter.getItem(position)
                         if (null != item) {
-                            MmkvDataUtil.getInstance().saveString("LiveUserName", item.username)
-                            MmkvDataUtil.getInstance().saveString("LiveUserAvatar", item.images)
+                            MmkvDataUtil.instance.saveString("LiveUserName", item.username)
+                            MmkvDataUtil.instance.saveString("LiveUserAvatar", item.images)
                             val intent = Intent(this, LiveShowActivity::class.java)
                             intent.putExtra("liveid", item.liveId)
                             intent.putExtra("auction_id", item.liveId)

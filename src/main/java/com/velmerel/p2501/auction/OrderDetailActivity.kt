@@ -151,7 +151,7 @@ class OrderDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<Bas
                     request.timeStamp = it.timestamp
                     request.sign = it.sign
                     msgApi.sendReq(request)
-                    WxPayListenerUtils.getInstance().setWxPayResultListener(this)
+                    WxPayListenerUtils.instance.wxPayResultListener = this
                 }
             }
         } else if (response is AlipayResponse) {
@@ -663,7 +663,7 @@ class OrderDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<Bas
 
     override fun onDestroy() {
         super.onDestroy()
-        WxPayListenerUtils.getInstance().destory()
+        WxPayListenerUtils.instance.destory()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

@@ -29,15 +29,15 @@ public class UpdateFreightDialog extends BaseDialogFragment.Builder<UpdateFreigh
         setGravity(Gravity.BOTTOM);
         this.item = item;
 
-        ImageView lessCommodity = (ImageView) findViewById(R.ViewIds.lessCommodity);
+        ImageView lessCommodity = (ImageView) findViewById(R.id.lessCommodity);
         lessCommodity.setSelected(false);
         lessCommodity.setOnClickListener(this);
-        findViewById(R.ViewIds.addView).setOnClickListener(this);
-        findViewById(R.ViewIds.updateButton).setOnClickListener(this);
-        findViewById(R.ViewIds.dissDialog).setOnClickListener(this);
+        findViewById(R.id.addView).setOnClickListener(this);
+        findViewById(R.id.updateButton).setOnClickListener(this);
+        findViewById(R.id.dissDialog).setOnClickListener(this);
 
-        editText = (EditText) findViewById(R.ViewIds.inputFreightEditext);
-        titleView = (TextView) findViewById(R.ViewIds.titleView);
+        editText = (EditText) findViewById(R.id.inputFreightEditext);
+        titleView = (TextView) findViewById(R.id.titleView);
         moneyTextView = (TextView) findViewById(R.id.moneyTextView);
 
         editText.addTextChangedListener(new EditChangedListenerZero(3,2) {
@@ -69,7 +69,7 @@ public class UpdateFreightDialog extends BaseDialogFragment.Builder<UpdateFreigh
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.lessCommodity:
+            case R.id.lessCommodity:
                 // 运费减一
                 if (!TextUtils.isEmpty(editText.getText())) {
                     if (BigDecimalUtils.compare1(editText.getText().toString(), "1")) {
@@ -87,7 +87,7 @@ public class UpdateFreightDialog extends BaseDialogFragment.Builder<UpdateFreigh
                     moneyTextView.setText("￥"+item.getPrice());
                 }
                 break;
-            case R.ViewIds.addView:
+            case R.id.addView:
                 // 运费加一
                 if (!TextUtils.isEmpty(editText.getText())) {
                         editText.setText(BigDecimalUtils.add(editText.getText().toString(),"1", 2));
@@ -100,10 +100,10 @@ public class UpdateFreightDialog extends BaseDialogFragment.Builder<UpdateFreigh
                     moneyTextView.setText("￥"+ BigDecimalUtils.add(editText.getText().toString(),item.getPrice(),2));
                 }
                 break;
-            case R.ViewIds.dissDialog:
+            case R.id.dissDialog:
                 dismiss();
                 break;
-            case R.ViewIds.updateButton:
+            case R.id.updateButton:
                 dismiss();
                 if (onListener != null) {
                     onListener.onConfirm(getDialog(), !TextUtils.isEmpty(editText.getText()) ? editText.getText().toString() :"0");

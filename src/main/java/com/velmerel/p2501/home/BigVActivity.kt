@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.home.adapter.BigVItemAdapter
 import com.velmerel.p2501.mine.OtherUserMineActivity
 import com.velmerel.p2501.service.vo.UserListIsGoodRequest

@@ -702,7 +702,7 @@ class HomePresenter<T : BaseView?> : BasePresenter<T>() {
         if (wrView!!.get() != null) {
             wrView!!.get()!!.showProgressView()
             activity.subscribe(
-                ServiceManager.getInstance().service.rongToken(
+                ServiceManager.instance.service.rongToken(
                     request.requestId, request.timestamp),
                 { response: RongTokenResponse ->
                     wrView!!.get()!!.hideProgressView()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.listener.PopupViewOnclickListener
 import com.velmerel.p2501.utils.MmkvDataUtil
 import com.blankj.utilcode.util.StringUtils
@@ -62,7 +62,7 @@ class ShareBottomPopup(
         val turnText = findViewById<TextView>(ViewIds.turnText)
         val turnImg = findViewById<ImageView>(ViewIds.turnImg)
         // Whether the content belongs to the logged-in user
-        val isCurrentUser = StringUtils.equals(MmkvDataUtil.getInstance().getString("USER_ID"),userId)
+        val isCurrentUser = StringUtils.equals(MmkvDataUtil.instance.getString("USER_ID"),userId)
         if (isShare){
             fastJump.setVisibility(View.GONE)
             fastJumpContainer.setVisibility(View.GONE)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.velmerel.p2501.R
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.ui.window.WindowStyleUtil
@@ -66,7 +66,7 @@ class SimplePlayer : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.b() // 释放播放器资源
+        GSYVideoManager.releaseAllVideos() // 释放播放器资源
         orientationUtils?.releaseListener()
     }
 

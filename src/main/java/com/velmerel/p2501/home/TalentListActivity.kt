@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velmerel.p2501.BaseActivity
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.home.adapter.TalentAdapter
 
 class TalentListActivity : BaseActivity() {

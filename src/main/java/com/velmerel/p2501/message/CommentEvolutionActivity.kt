@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.home.HomePresenter
 import com.velmerel.p2501.home.RecommendDetailActivity
 import com.velmerel.p2501.message.adapter.CommentEvolutionAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.contact.ContactAdapter
 import com.velmerel.p2501.contact.ContactBean
 import com.velmerel.p2501.contact.CustomItemDecoration

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.velmerel.p2501.BaseActivity
 import com.velmerel.p2501.R
-import com.velmerel.p2501.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 
 import io.rong.imkit.fragment.ConversationFragment
 import io.rong.imlib.model.Conversation

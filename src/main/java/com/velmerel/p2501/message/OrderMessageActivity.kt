@@ -40,7 +40,7 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
     }
 
     override fun success(response: Any?) {
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         if (response is GetUserMsgResponse && 200 == response.code) {
             val data = response.data
             if (isLoadMore) {
@@ -64,7 +64,7 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
     }
 
     override fun failed(throwable: Throwable) {
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         handleError(throwable)
     }
 
@@ -75,7 +75,7 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
 
     override fun setWidgetListener() {
         super.setWidgetListener()
-        findViewById<ImageView>(R.ViewIds.iconBack).setOnClickListener {
+        findViewById<ImageView>(R.id.iconBack).setOnClickListener {
             finish()
         }
     }
@@ -84,7 +84,7 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
         super.initWidget()
         orderMessageAdapter = OrderMessageAdapter(R.layout.layout_system_message_item, null)
         val inflate = View.inflate(this, R.layout.layout_error_view, null)
-        val tryAgain = inflate.findViewById<TextView>(R.ViewIds.tryAgain)
+        val tryAgain = inflate.findViewById<TextView>(R.id.tryAgain)
         tryAgain.setOnClickListener {
             page = 1
             getMessage(page)
@@ -115,12 +115,12 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
             isLoadMore = true
             isRefresh = false
             getMessage(page)
-        }, findViewById(R.ViewIds.orderMessageList))
-        orderMessageAdapter.disableLoadMoreIfNotFullPage(findViewById(R.ViewIds.orderMessageList))
-        findViewById<RecyclerView>(R.ViewIds.orderMessageList).adapter = orderMessageAdapter
+        }, findViewById(R.id.orderMessageList))
+        orderMessageAdapter.disableLoadMoreIfNotFullPage(findViewById(R.id.orderMessageList))
+        findViewById<RecyclerView>(R.id.orderMessageList).adapter = orderMessageAdapter
         getMessage(page)
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setColorSchemeColors(ContextCompat.getColor(this, R.color.color_ffac1c))
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setColorSchemeColors(ContextCompat.getColor(this, R.color.color_ffac1c))
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
             isLoadMore = false
             isRefresh = true
             page = 1

@@ -34,7 +34,7 @@ class SearchUserActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVie
 
     override fun initWidget() {
         super.initWidget()
-        findViewById<TextView>(R.ViewIds.cancel).setOnClickListener {
+        findViewById<TextView>(R.id.cancel).setOnClickListener {
             finish()
         }
     }

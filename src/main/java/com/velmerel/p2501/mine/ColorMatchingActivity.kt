@@ -41,14 +41,14 @@ class ColorMatchingActivity : BaseActivity() {
         dataList.add("")
 
         val adapter = SelectColorAdapter(R.layout.layout_select_color_item, dataList)
-        val selectColorList = findViewById<RecyclerView>(R.ViewIds.selectColorList)
+        val selectColorList = findViewById<RecyclerView>(R.id.selectColorList)
         selectColorList.adapter = adapter
     }
 
     override fun setWidgetListener() {
         super.setWidgetListener()
 
-        findViewById<ImageView>(R.ViewIds.iconBack).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iconBack).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }

@@ -3,7 +3,7 @@ package com.velmerel.p2501.mine
 import com.velmerel.p2501.OnFinishListener
 
 class MinePresenterMineFinishListenerClosure2(
-        private val presenter: MinePresenter
+        private val presenter: MinePresenter<*>
 ): OnFinishListener {
 
     override fun onComplete(response: Any?) {

@@ -98,7 +98,7 @@ class MyDraftActivity :
 
     override fun success(response: Any?) {
 
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
 
         when (response) {
 
@@ -142,7 +142,7 @@ class MyDraftActivity :
 
     override fun failed(throwable: Throwable) {
 
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).isRefreshing = false
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
 
         handleError(throwable)
     }
@@ -162,7 +162,7 @@ class MyDraftActivity :
 
         collectAdapter.emptyView = errorView
 
-        errorView.findViewById<TextView>(R.ViewIds.tryAgain).setOnClickListener {
+        errorView.findViewById<TextView>(R.id.tryAgain).setOnClickListener {
             page = 1
             getDraftList(page, postType)
         }
@@ -171,17 +171,17 @@ class MyDraftActivity :
             isLoadMore = true
             isRefresh = false
             getDraftList(page, postType)
-        }, findViewById(R.ViewIds.draftList))
+        }, findViewById(R.id.draftList))
 
-        collectAdapter.disableLoadMoreIfNotFullPage(findViewById(R.ViewIds.draftList))
+        collectAdapter.disableLoadMoreIfNotFullPage(findViewById(R.id.draftList))
 
-        findViewById<RecyclerView>(R.ViewIds.draftList).adapter = collectAdapter
+        findViewById<RecyclerView>(R.id.draftList).adapter = collectAdapter
 
         getDraftList(page, postType)
 
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setColorSchemeColors(ContextCompat.getColor(this@MyDraftActivity, R.color.color_ffac1c))
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setColorSchemeColors(ContextCompat.getColor(this@MyDraftActivity, R.color.color_ffac1c))
 
-        findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
             isLoadMore = false
             isRefresh = true
             page = 1
@@ -203,8 +203,8 @@ class MyDraftActivity :
     override fun setWidgetListener() {
         super.setWidgetListener()
 
-        findViewById<RelativeLayout>(R.ViewIds.postsContainer).setOnClickListener {
-            setViewVisiable(findViewById<ImageView>(R.ViewIds.postsImg), findViewById<TextView>(R.ViewIds.postsText))
+        findViewById<RelativeLayout>(R.id.postsContainer).setOnClickListener {
+            setViewVisiable(findViewById<ImageView>(R.id.postsImg), findViewById<TextView>(R.id.postsText))
             postType = "POSTS"
 
             resetAdapter()
@@ -212,8 +212,8 @@ class MyDraftActivity :
             getDraftList(page, postType)
         }
 
-        findViewById<RelativeLayout>(R.ViewIds.collectContainer).setOnClickListener {
-            setViewVisiable(findViewById<ImageView>(R.ViewIds.collectImg), findViewById<TextView>(R.ViewIds.collectText))
+        findViewById<RelativeLayout>(R.id.collectContainer).setOnClickListener {
+            setViewVisiable(findViewById<ImageView>(R.id.collectImg), findViewById<TextView>(R.id.collectText))
             postType = "TREASURE"
 
             resetAdapter()
@@ -221,8 +221,8 @@ class MyDraftActivity :
             getDraftList(page, postType)
         }
 
-        findViewById<RelativeLayout>(R.ViewIds.hotBeatContainer).setOnClickListener {
-            setViewVisiable(findViewById<ImageView>(R.ViewIds.hotBeatImg), findViewById<TextView>(R.ViewIds.hotBeatText))
+        findViewById<RelativeLayout>(R.id.hotBeatContainer).setOnClickListener {
+            setViewVisiable(findViewById<ImageView>(R.id.hotBeatImg), findViewById<TextView>(R.id.hotBeatText))
             postType = "AUCTION"
 
             resetAdapter()
@@ -231,33 +231,33 @@ class MyDraftActivity :
         }
 
 
-        findViewById<RelativeLayout>(R.ViewIds.postsContainer).performClick()
+        findViewById<RelativeLayout>(R.id.postsContainer).performClick()
 
-        findViewById<ImageView>(R.ViewIds.iconBack).setOnClickListener {
+        findViewById<ImageView>(R.id.iconBack).setOnClickListener {
             finish()
         }
     }
 
     private fun setViewVisiable(view: ImageView, textView: TextView) {
-        findViewById<ImageView>(R.ViewIds.postsImg).visibility = View.INVISIBLE
-        findViewById<ImageView>(R.ViewIds.collectImg).visibility = View.INVISIBLE
-        findViewById<ImageView>(R.ViewIds.hotBeatImg).visibility = View.INVISIBLE
+        findViewById<ImageView>(R.id.postsImg).visibility = View.INVISIBLE
+        findViewById<ImageView>(R.id.collectImg).visibility = View.INVISIBLE
+        findViewById<ImageView>(R.id.hotBeatImg).visibility = View.INVISIBLE
 
         view.visibility = View.VISIBLE
 
-        findViewById<TextView>(R.ViewIds.postsText).paint.isFakeBoldText = false
+        findViewById<TextView>(R.id.postsText).paint.isFakeBoldText = false
 
-        findViewById<TextView>(R.ViewIds.collectText).paint.isFakeBoldText = false
+        findViewById<TextView>(R.id.collectText).paint.isFakeBoldText = false
 
-        findViewById<TextView>(R.ViewIds.hotBeatText).paint.isFakeBoldText = false
+        findViewById<TextView>(R.id.hotBeatText).paint.isFakeBoldText = false
 
         textView.paint.isFakeBoldText = true
 
-        findViewById<TextView>(R.ViewIds.postsText).invalidate()
+        findViewById<TextView>(R.id.postsText).invalidate()
 
-        findViewById<TextView>(R.ViewIds.collectText).invalidate()
+        findViewById<TextView>(R.id.collectText).invalidate()
 
-        findViewById<TextView>(R.ViewIds.hotBeatText).invalidate()
+        findViewById<TextView>(R.id.hotBeatText).invalidate()
 
         textView.invalidate()
     }

@@ -153,7 +153,7 @@ class MyFriendsActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView
         })
 
         val userId = intent.getStringExtra("USER_ID")
-        if (MmkvDataUtil.getInstance().getString("USER_ID") != userId) {
+        if (MmkvDataUtil.instance.getString("USER_ID") != userId) {
             findViewById<TextView>(R.id.myFollowText).text = getString(R.string.him_follow)
             findViewById<TextView>(R.id.myFansText).text = getString(R.string.him_fans)
             findViewById<TextView>(R.id.titleText).text = getString(R.string.him_friends)

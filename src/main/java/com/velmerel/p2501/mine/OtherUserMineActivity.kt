@@ -5,7 +5,7 @@ import android.content.Intent
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.R.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.home.HomePresenter
 import com.velmerel.p2501.home.fragment.MineFragment
 import com.velmerel.p2501.service.vo.FollowResponse

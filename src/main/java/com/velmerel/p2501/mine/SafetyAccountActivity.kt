@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.velmerel.p2501.BaseActivity
 import com.velmerel.p2501.R
-import com.velmerel.p2501.R.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.register.ForgetPasswordActivity
 import com.velmerel.p2501.utils.MmkvDataUtil
 
@@ -20,7 +20,7 @@ class SafetyAccountActivity : BaseActivity() {
     override fun setWidgetListener() {
         super.setWidgetListener()
         val number = findViewById<TextView>(ViewIds.number)
-        number.text = MmkvDataUtil.getInstance().getString("PHONE_NUMBER")
+        number.text = MmkvDataUtil.instance.getString("PHONE_NUMBER")
         findViewById<ImageView>(ViewIds.iconBack).setOnClickListener {
             finish()
         }

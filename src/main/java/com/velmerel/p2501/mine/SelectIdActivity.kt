@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.R.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.mine.adapter.SelectIdListAdapter
 import com.velmerel.p2501.service.vo.GetCareerListRequest
 import com.velmerel.p2501.service.vo.GetCareerListResponse

@@ -9,8 +9,8 @@ import com.velmerel.p2501.service.vo.BiddingsRecordRequest
 class BiddingRecordsImp(val activity: BasePresenterActivity<*,*>?, val request: BiddingsRecordRequest) : BiddingRecordsModel{
     override fun biddingRecords(onFinishListener: OnFinishListener) {
         activity?.subscribe<BiddingRecordResponse>(
-            ServiceManager.getInstance().service.biddingRecords(request.requestId, request.timestamp, request.pageNumber,request.pageSize,request.auctionId),
+            ServiceManager.instance.service.biddingRecords(request.requestId, request.timestamp, request.pageNumber,request.pageSize,request.auctionId),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 }

@@ -12,8 +12,8 @@ class BindingPhoneImp(
 ) : BindingPhoneModel {
     override fun binding(onFinishListener: OnFinishListener) {
         activity?.subscribe<BindingResponse>(
-            ServiceManager.getInstance().service.bindingPhone(authType, bindingPhoneRequest),
+            ServiceManager.instance.service.bindingPhone(authType, bindingPhoneRequest),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 }

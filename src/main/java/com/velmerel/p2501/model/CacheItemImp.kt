@@ -10,12 +10,12 @@ class CacheItemImp(private val activity: BasePresenterActivity<*, *>?, private v
     CacheItemModel {
     override fun cacheItem(onFinishListener: OnFinishListener) {
         activity?.subscribe<CacheItemsResponse>(
-            ServiceManager.getInstance().service.cacheItems(
+            ServiceManager.instance.service.cacheItems(
                 request.map, request.videoFile,
                 request.imageFiles
             ),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 
 }

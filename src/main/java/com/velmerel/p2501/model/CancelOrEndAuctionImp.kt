@@ -12,8 +12,8 @@ class CancelOrEndAuctionImp(
 ) : CancelOrEndAuctionModel {
     override fun cancelOrEnd(onFinishListener: OnFinishListener) {
         activity?.subscribe<CancelOrEndAuctionResponse>(
-            ServiceManager.getInstance().service.cancelOrEndAuction(auctionId, map),
+            ServiceManager.instance.service.cancelOrEndAuction(auctionId, map),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 }

@@ -9,9 +9,9 @@ class CaptchaLoginImp(private val activity: BasePresenterActivity<*,*>?, private
     override fun login(onFinishListener: OnFinishListener) {
 
         activity?.subscribe<CaptchaResponse>(
-            ServiceManager.getInstance().service.captchaLogin(map),
+            ServiceManager.instance.service.captchaLogin(map),
             { onFinishListener.onComplete(it) },
-            { onFinishListener.onFailed(it) }
+            { t: Throwable -> onFinishListener.onFailed(t) }
         )
     }
 }

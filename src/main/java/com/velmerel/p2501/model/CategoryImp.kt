@@ -22,14 +22,14 @@ class CategoryImp : CategoryModel{
     override fun getCategory(onFinishListener: OnFinishListener) {
         if(activity != null){
             activity?.subscribe<CatesResponse>(
-                ServiceManager.getInstance().service.cates(request.requestId,request.timestamp),
+                ServiceManager.instance.service.cates(request.requestId,request.timestamp),
                 { onFinishListener.onComplete(it) }
-            ) { onFinishListener.onFailed(it) }
+            ) { t: Throwable -> onFinishListener.onFailed(t) }
         }else if (fragment != null){
             fragment?.subscribe<CatesResponse>(
-                ServiceManager.getInstance().service.cates(request.requestId,request.timestamp),
+                ServiceManager.instance.service.cates(request.requestId,request.timestamp),
                 { onFinishListener.onComplete(it) }
-            ) { onFinishListener.onFailed(it) }
+            ) { t: Throwable -> onFinishListener.onFailed(t) }
         }
     }
 }

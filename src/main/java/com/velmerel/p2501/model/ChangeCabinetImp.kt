@@ -11,8 +11,8 @@ class ChangeCabinetImp(
 ) : ChangeCabinetModel {
     override fun changeCabinet(onFinishListener: OnFinishListener) {
         activity?.subscribe<ChangeCabinetResponse>(
-            ServiceManager.getInstance().service.changeCabinet(map),
+            ServiceManager.instance.service.changeCabinet(map),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 }

@@ -11,8 +11,8 @@ class ChangeGroupForUserImp(
 ) : ChangeGroupForUserModel {
     override fun changeGroupForUser(onFinishListener: OnFinishListener) {
         activity?.subscribe<ChangeGroupForUserResponse>(
-            ServiceManager.getInstance().service.changeGroupForUser(request),
+            ServiceManager.instance.service.changeGroupForUser(request),
             { onFinishListener.onComplete(it) }
-        ) { onFinishListener.onFailed(it) }
+        ) { t: Throwable -> onFinishListener.onFailed(t) }
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class DeleteAddressImp(private val activity: BasePresenterActivity<*,*>?, private val request:
 DeleteAddressRequest) : DeleteAddressModel {
     override fun deleteAddress(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service
+        activity?.subscribe(ServiceManager.instance.service
                 .deleteAddess(request.requestId, request.timestamp, request.addrId),
                 Consumer<DeleteAddressResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })

@@ -10,7 +10,7 @@ class DeleteAuctionImp(private val activity: BasePresenterActivity<*, *>?,
                        private val map: Map<String, String>,
                        private val auctionId: String?) : DeleteAuctionModel {
     override fun deleteAuction(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.deleteAuction(auctionId, map),
+        activity?.subscribe(ServiceManager.instance.service.deleteAuction(auctionId, map),
                 Consumer<DeleteAuctionResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

@@ -14,7 +14,7 @@ class DeleteOrderImp(
 ) : DeleteOrderModel {
     override fun deleteOrder(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.deleteOrder(
+            ServiceManager.instance.service.deleteOrder(
                 request.requestId,
                 request.timestamp,
                 request.orderId
@@ -25,7 +25,7 @@ class DeleteOrderImp(
 
     override fun changeWanted(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.changeWanted(
+            ServiceManager.instance.service.changeWanted(
                 request.requestId,
                 request.timestamp,
                 request.orderId,

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class DeletePostImp(private val activity: BasePresenterActivity<*, *>?,
                     private val request: DeletePostRequest) : DeletePostModel {
     override fun deletePosts(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.deletePosts(request.requestId,
+        activity?.subscribe(ServiceManager.instance.service.deletePosts(request.requestId,
                 request.timestamp, request.targetId, request.targetType),
                 Consumer<DeletePostsResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })

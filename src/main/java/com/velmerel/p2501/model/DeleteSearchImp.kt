@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class DeleteSearchImp(private val activity: BasePresenterActivity<*, *>?,
                       private val request: DeletePostRequest) : DeleteSearchModel {
     override fun deleteSearchHistory(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service
+        activity?.subscribe(ServiceManager.instance.service
                 .deleteSearch(request.requestId, request.timestamp),
                 Consumer<DeleteSearchResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })

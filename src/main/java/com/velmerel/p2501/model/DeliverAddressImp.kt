@@ -10,7 +10,7 @@ class DeliverAddressImp(private val activity: BasePresenterActivity<*, *>?,
                         private val request: Map<String, String>,
                         private val orderId: String?) : DeliverAddessModel {
     override fun deliverAddess(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service
+        activity?.subscribe(ServiceManager.instance.service
                 .deliverAddress(orderId, request),
                 Consumer<DeliverAddressResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })

@@ -10,7 +10,7 @@ class DeliveryImp(private val activity: BasePresenterActivity<*, *>?,
                   private val request: Map<String, String>,
                   private val orderId: String?) : DeliveryModel {
     override fun delivery(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.delivery(orderId, request),
+        activity?.subscribe(ServiceManager.instance.service.delivery(orderId, request),
                 Consumer<DeliveryResponse> { t -> onFinishListener.onComplete(t) },
                 Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class DepositRecordsImp(val activity: BasePresenterActivity<*, *>?,
                         val request: DepositRecordsRequest) : DepositRecordsModel {
     override fun depositRecords(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.depositRecords(
+        activity?.subscribe(ServiceManager.instance.service.depositRecords(
                 request.auctionId,request.requestId,request.timestamp),
                 Consumer<DepositRecordsResponse> { onFinishListener.onComplete(it) },
                 Consumer<Throwable> { onFinishListener.onFailed(it) }

@@ -14,7 +14,7 @@ class DownTreasureImp(
 
     override fun downTreasure(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.downTreasure(map),
+            ServiceManager.instance.service.downTreasure(map),
             Consumer<DownTreasureResponse> { t -> onFinishListener.onComplete(t) },
             Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

@@ -13,7 +13,7 @@ class EditAddressImp(
 ) : EditAddressModel {
     override fun editAddress(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.editAddress(request),
+            ServiceManager.instance.service.editAddress(request),
             Consumer<AddAddressResponse> { t -> onFinishListener.onComplete(t) },
             Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class EvaluationImp(val activity: BasePresenterActivity<*, *>?, val request: EvaluationRequest) :
     EvaluationModel {
     override fun getEvaluationList(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.evaluates(
+        activity?.subscribe(ServiceManager.instance.service.evaluates(
             request.requestId,
             request.timestamp,
             request.pageNumber,

@@ -14,7 +14,7 @@ class FeedBackImp(
 
     override fun feedback(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.feedbacks(request),
+            ServiceManager.instance.service.feedbacks(request),
             Consumer<FeedbackResponse> { t -> onFinishListener.onComplete(t) },
             Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

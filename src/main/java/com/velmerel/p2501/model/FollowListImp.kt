@@ -35,7 +35,7 @@ class FollowListImp : FollowListModel {
 
     override fun getFollowList(onFinishListener: OnFinishListener) {
         fragment?.subscribe(
-            ServiceManager.getInstance().service.getRecommendList(
+            ServiceManager.instance.service.getRecommendList(
                 recommendListRequest.requestId,
                 recommendListRequest.timestamp,
                 recommendListRequest.pageNumber,
@@ -50,7 +50,7 @@ class FollowListImp : FollowListModel {
 
     override fun getFollowListForActivity(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.getRecommendList(
+            ServiceManager.instance.service.getRecommendList(
                 recommendListRequestByCircle.requestId,
                 recommendListRequestByCircle.timestamp,
                 recommendListRequestByCircle.pageNumber,

@@ -14,7 +14,7 @@ class FollowUserImp(
 
     override fun follow(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.plantGrassOrCancel(map),
+            ServiceManager.instance.service.plantGrassOrCancel(map),
             Consumer<FollowResponse> { t -> onFinishListener.onComplete(t) },
             Consumer<Throwable> { t -> onFinishListener.onFailed(t) })
     }

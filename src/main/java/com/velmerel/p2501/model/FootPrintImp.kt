@@ -33,7 +33,7 @@ class FootPrintImp : FootPrintModel {
     override fun addFootprints(onFinishListener: OnFinishListener) {
         if (activity != null){
             activity!!.subscribe(
-                ServiceManager.getInstance().service.addFootprints(addFootPrintRequest),
+                ServiceManager.instance.service.addFootprints(addFootPrintRequest),
                 Consumer { onFinishListener.onComplete(it) },
                 Consumer { onFinishListener.onFailed(it) }
             )
@@ -43,7 +43,7 @@ class FootPrintImp : FootPrintModel {
     override fun footprints(onFinishListener: OnFinishListener) {
         if (fragment != null){
             fragment!!.subscribe(
-                ServiceManager.getInstance().service.footprints(footPrintRequest.requestId,footPrintRequest.timestamp),
+                ServiceManager.instance.service.footprints(footPrintRequest.requestId,footPrintRequest.timestamp),
                 Consumer { onFinishListener.onComplete(it) },
                 Consumer { onFinishListener.onFailed(it) }
             )

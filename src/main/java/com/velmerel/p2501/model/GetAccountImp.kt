@@ -13,7 +13,7 @@ class GetAccountImp(
     override fun getAccount(onFinishListener: OnFinishListener) {
         if (activity != null) {
             activity.subscribe(
-                ServiceManager.getInstance().service.getAccount(
+                ServiceManager.instance.service.getAccount(
                     request.requestId,
                     request.timestamp,
                     request.pageNumber,

@@ -13,7 +13,7 @@ class GetAllRecordImp(
     override fun getAllRecord(onFinishListener: OnFinishListener) {
         if (activity != null) {
             activity.subscribe(
-                ServiceManager.getInstance().service.getAllRecord(
+                ServiceManager.instance.service.getAllRecord(
                     request.requestId,
                     request.timestamp,
                 ),

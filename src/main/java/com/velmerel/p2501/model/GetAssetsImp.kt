@@ -13,7 +13,7 @@ class GetAssetsImp(
     override fun getAssets(onFinishListener: OnFinishListener) {
         if (activity != null) {
             activity.subscribe(
-                ServiceManager.getInstance().service.getAssets(request.requestId,request.timestamp),
+                ServiceManager.instance.service.getAssets(request.requestId,request.timestamp),
                 Consumer { onFinishListener.onComplete(it) },
                 Consumer { onFinishListener.onFailed(it) }
             )

@@ -32,7 +32,7 @@ class GetAuctionListImp : GetAuctionListModel {
         if (fragment != null){
             if (fragment != null) {
             fragment!!.subscribe(
-                ServiceManager.getInstance().service.getGoodsList(request),
+                ServiceManager.instance.service.getGoodsList(request),
                 Consumer { onFinishListener.onComplete(it) },
                 Consumer { onFinishListener.onFailed(it) }
             )
@@ -40,7 +40,7 @@ class GetAuctionListImp : GetAuctionListModel {
         }else {
             if (activity != null){
                 activity!!.subscribe(
-                    ServiceManager.getInstance().service.getGoodsList(request),
+                    ServiceManager.instance.service.getGoodsList(request),
                     Consumer { onFinishListener.onComplete(it) },
                     Consumer { onFinishListener.onFailed(it) }
                 )

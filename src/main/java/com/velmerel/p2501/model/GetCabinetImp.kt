@@ -13,7 +13,7 @@ class GetCabinetImp(
     override fun getCabinet(onFinishListener: OnFinishListener) {
         if (activity != null) {
             activity.subscribe(
-                ServiceManager.getInstance().service.getCabinet(
+                ServiceManager.instance.service.getCabinet(
                     request.requestId,
                     request.timestamp,
                     request.userId

@@ -13,7 +13,7 @@ class GetCareerListImp(
     override fun getCareerList(onFinishListener: OnFinishListener) {
         if (activity != null) {
             activity.subscribe(
-                ServiceManager.getInstance().service.getCareerList(request.requestId,request.timestamp),
+                ServiceManager.instance.service.getCareerList(request.requestId,request.timestamp),
                 Consumer { onFinishListener.onComplete(it) },
                 Consumer { onFinishListener.onFailed(it) }
             )

@@ -12,7 +12,7 @@ class GetGroupMasterCaseImp(private val activity: BasePresenterActivity<*, *>?,
     override fun getGroupMaster(onFinishListener: OnFinishListener) {
         activity?.let {
             val observable =
-                    ServiceManager.getInstance().service.getGroupMaster(request.requestId, request.timestamp,
+                    ServiceManager.instance.service.getGroupMaster(request.requestId, request.timestamp,
                             request.groupId)
             it.subscribe(observable, Consumer<GetGroupMasterResonse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
         }

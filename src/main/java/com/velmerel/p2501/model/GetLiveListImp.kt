@@ -28,14 +28,14 @@ class GetLiveListImp() : GetLiveListModel {
         if (fragment == null) {
             activity?.let {
                 val observable =
-                        ServiceManager.getInstance().service.getLiveList(request.requestId,
+                        ServiceManager.instance.service.getLiveList(request.requestId,
                                 request.timestamp, request.pageNumber, request.pageSize)
                 it.subscribe(observable, Consumer<LiveListResponse> { onFinishListener.onComplete(it) },
                         Consumer { onFinishListener.onFailed(it) })
             }
         } else {
             fragment?.let {
-                val observable =   ServiceManager.getInstance().service.getLiveList(request.requestId,
+                val observable =   ServiceManager.instance.service.getLiveList(request.requestId,
                         request.timestamp, request.pageNumber, request.pageSize)
                 it.subscribe(observable, Consumer<LiveListResponse> { onFinishListener.onComplete(it) },
                         Consumer { onFinishListener.onFailed(it) })

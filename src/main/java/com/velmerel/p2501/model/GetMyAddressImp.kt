@@ -12,7 +12,7 @@ class GetMyAddressImp(private val activity: BasePresenterActivity<*, *>?,
     override fun getMyAddress(onFinishListener: OnFinishListener) {
         activity?.let {
             val observable =
-                    ServiceManager.getInstance().service.getMyAddressList(request.requestId, request.timestamp)
+                    ServiceManager.instance.service.getMyAddressList(request.requestId, request.timestamp)
             it.subscribe(observable, Consumer<GetMyAddressResponse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
         }
     }

@@ -12,7 +12,7 @@ class GetMyFansListImp(private val activity: BasePresenterActivity<*, *>?,
     override fun getMyFansList(onFinishListener: OnFinishListener) {
         activity?.let {
             val observable =
-                    ServiceManager.getInstance().service.getmyfansList(request.requestId, request.timestamp, request.pageNumber,
+                    ServiceManager.instance.service.getmyfansList(request.requestId, request.timestamp, request.pageNumber,
                             request.pageSize, request.userId)
             it.subscribe(observable, Consumer<GetMyFansListResponse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
         }

@@ -12,7 +12,7 @@ class GetMyFollowListImp(private val activity: BasePresenterActivity<*, *>?,
     override fun getMyFollowList(onFinishListener: OnFinishListener) {
         activity?.let {
             val observable =
-                    ServiceManager.getInstance().service.getmyfollowsList(request.requestId, request.timestamp, request.pageNumber,
+                    ServiceManager.instance.service.getmyfollowsList(request.requestId, request.timestamp, request.pageNumber,
                             request.pageSize, request.userId)
             it.subscribe(observable, Consumer<GetMyFansListResponse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
         }

@@ -12,7 +12,7 @@ class GetNfcImp(private val activity: BasePresenterActivity<*, *>?,
     override fun getNfc(onFinishListener: OnFinishListener) {
         activity?.let {
             val observable =
-                    ServiceManager.getInstance().service.getNfc(request.requestId, request.timestamp, request.identifyId)
+                    ServiceManager.instance.service.getNfc(request.requestId, request.timestamp, request.identifyId)
             it.subscribe(observable, Consumer<GetNfcResponse> { onFinishListener.onComplete(it) }, Consumer { onFinishListener.onFailed(it) })
         }
     }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class GetOneGoodsImp(private val activity: BasePresenterActivity<*,*>?,private val request: GetOneGoodsRequest):GetOneGoodsModel {
 
     override fun getOneItem(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOneItem(request.requestId,request.timestamp,request.stockId),object: Consumer<GetOneItemResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOneItem(request.requestId,request.timestamp,request.stockId),object: Consumer<GetOneItemResponse>{
             override fun accept(t: GetOneItemResponse?) {
                 onFinishListener.onComplete(t)
             }
@@ -25,7 +25,7 @@ class GetOneGoodsImp(private val activity: BasePresenterActivity<*,*>?,private v
     }
 
     override fun getOneGoods(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOneGoods(request.requestId,request.timestamp,request.stockId),object : Consumer<GetOneGoodsResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOneGoods(request.requestId,request.timestamp,request.stockId),object : Consumer<GetOneGoodsResponse>{
             override fun accept(t: GetOneGoodsResponse?) {
                 onFinishListener.onComplete(t)
             }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class GetOneGroupCaseImp(private val activity: BasePresenterActivity<*,*>?,private val request:GetOneGroupCaseRequest) :GetOneGroupCaseModel{
 
     override fun getOneGroupCase(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOneGroupCase(request.requestId,request.timestamp,request.groupCaseId),object: Consumer<GetOneGroupCaseResonse>{
+        activity?.subscribe(ServiceManager.instance.service.getOneGroupCase(request.requestId,request.timestamp,request.groupCaseId),object: Consumer<GetOneGroupCaseResonse>{
             override fun accept(t: GetOneGroupCaseResonse?) {
                 onFinishListener.onComplete(t)
             }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class GetOnePostImp(private val activity: BasePresenterActivity<*,*>?,private val request:GetOnePostRequest):GetOnePostModel {
 
     override fun getOnePost(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOnePost(request.requestId,request.timestamp,request.postId),object: Consumer<GetOnePostResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOnePost(request.requestId,request.timestamp,request.postId),object: Consumer<GetOnePostResponse>{
             override fun accept(t: GetOnePostResponse?) {
                 onFinishListener.onComplete(t)
             }

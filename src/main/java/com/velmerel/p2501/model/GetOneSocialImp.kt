@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class GetOneSocialImp(val activity: BasePresenterActivity<*,*>?,val request:GetOneSocialRequest):GetOneSocialModel {
 
     override fun getOneSocial(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOneSocial(request.requestId,request.timestamp,request.checkUserId),object: Consumer<GetOneSocialResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOneSocial(request.requestId,request.timestamp,request.checkUserId),object: Consumer<GetOneSocialResponse>{
             override fun accept(t: GetOneSocialResponse?) {
                 onFinishListener.onComplete(t)
             }

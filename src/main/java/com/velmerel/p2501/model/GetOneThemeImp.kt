@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class GetOneThemeImp(private val activity: BasePresenterActivity<*, *>?,private val request:GetOneThemeRequest):GetOneThemeModel {
 
     override fun getOneTheme(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOneTheme(request.requestId,request.timestamp,request.themeId),object: Consumer<GetOneThemeResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOneTheme(request.requestId,request.timestamp,request.themeId),object: Consumer<GetOneThemeResponse>{
             override fun accept(t: GetOneThemeResponse?) {
                 onFinishListener.onComplete(t)
             }

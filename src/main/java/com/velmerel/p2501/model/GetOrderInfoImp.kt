@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 
 class GetOrderInfoImp(val activity: BasePresenterActivity<*,*>?,val request:GetOrdersInfoRequest):GetOrderInfoModel {
     override fun getOrderInfo(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getOrdersInfo(request.orderId,request.requestId,request.timestamp),object: Consumer<GetOrdersInfoResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getOrdersInfo(request.orderId,request.requestId,request.timestamp),object: Consumer<GetOrdersInfoResponse>{
             override fun accept(t: GetOrdersInfoResponse?) {
                 onFinishListener.onComplete(t)
             }

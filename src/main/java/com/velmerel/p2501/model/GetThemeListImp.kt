@@ -11,7 +11,7 @@ class GetThemeListImp(val activity: BasePresenterActivity<*,*>?, val request:Get
 
 
     override fun getThemeList(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getThemeList(request.requestId,request.timestamp),object:Consumer<GetThemeListResponse>{
+        activity?.subscribe(ServiceManager.instance.service.getThemeList(request.requestId,request.timestamp),object:Consumer<GetThemeListResponse>{
              override fun accept(t: GetThemeListResponse?) {
                 onFinishListener.onComplete(t)
              }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class GetTreasureListImp(val activity: BasePresenterActivity<*, *>?,val request : GetTreasureListRequest) : GetTreasureListModel {
 
     override fun getTreasureList(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().getTreasureList(request.requestId,request.timestamp,request.userId,request.siteType),
+        activity?.subscribe(ServiceManager.instance.service.getTreasureList(request.requestId,request.timestamp,request.userId,request.siteType),
             Consumer<GetTreasureListResponse> {
                 onFinishListener.onComplete(it)
             },

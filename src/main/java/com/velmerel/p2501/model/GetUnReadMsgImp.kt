@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class GetUnReadMsgImp(private val activity: BasePresenterActivity<*,*>?,private val request : UnReadMsgNumRequest) : GetUnReadMsgModel{
 
     override fun getUnUsedMsg(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().getUnReadMsgNum(request.requestId, request.timestamp,request.msgSort)
+        activity?.subscribe(ServiceManager.instance.service.getUnReadMsgNum(request.requestId, request.timestamp,request.msgSort)
             ,Consumer<UnReadMsgNumResponse> {
                 onFinishListener.onComplete(it)
             },

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class GetUserCareerImp(val activity: BasePresenterActivity<*,*>?,val request : GetUserCareerRequest) : GetUserCareerModel{
 
     override fun getUserCareerModel(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().getUserCareer(request.requestId,request.timestamp,request.requestUserId),
+        activity?.subscribe(ServiceManager.instance.service.getUserCareer(request.requestId,request.timestamp,request.requestUserId),
             Consumer<GetUserCareerResponse> {
                 onFinishListener.onComplete(it)
              } ,

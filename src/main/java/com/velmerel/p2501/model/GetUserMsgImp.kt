@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class GetUserMsgImp(private val activity: BasePresenterActivity<*,*>?,private val request : GetUserMsgRequest) : GetUserMsgModel{
 
     override fun getUserMsg(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().getUserMsg(request.requestId, request.timestamp,request.pageNumber, request.pageSize, request.msgSort)
+        activity?.subscribe(ServiceManager.instance.service.getUserMsg(request.requestId, request.timestamp,request.pageNumber, request.pageSize, request.msgSort)
             ,Consumer<GetUserMsgResponse> {
                 onFinishListener.onComplete(it)
             },

@@ -27,7 +27,7 @@ class GetVerifyDataImp : GetVerifyDataModel{
     }
 
     override fun postVerifyData(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().postVerifies(postRequest.map,postRequest.frontFile,postRequest.backFile),
+        activity?.subscribe(ServiceManager.instance.service.postVerifies(postRequest.map,postRequest.frontFile,postRequest.backFile),
                 Consumer<PostVerifiesResponse> {
                     onFinishListener.onComplete(it)
                 },
@@ -38,7 +38,7 @@ class GetVerifyDataImp : GetVerifyDataModel{
     }
 
     override fun getVerifyData(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.instance.getService().getVerifies(request.requestId, request.timestamp),
+        activity?.subscribe(ServiceManager.instance.service.getVerifies(request.requestId, request.timestamp),
                 Consumer<GetVerifiesResponse> {
                     onFinishListener.onComplete(it)
                 },

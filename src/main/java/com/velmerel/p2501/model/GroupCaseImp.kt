@@ -28,7 +28,7 @@ class GroupCaseImp: GroupCaseModel {
     override fun getGroupCaseList(onFinishListener: OnFinishListener) {
         activity?.let {
             activity?.subscribe(
-                ServiceManager.instance.getService().getGroupCaseList(
+                ServiceManager.instance.service.getGroupCaseList(
                     request.requestId,
                     request.timestamp,
                     request.pageNumber,
@@ -44,7 +44,7 @@ class GroupCaseImp: GroupCaseModel {
             )
         }?: run {
             fragment?.subscribe(
-                ServiceManager.instance.getService().getGroupCaseList(
+                ServiceManager.instance.service.getGroupCaseList(
                     request.requestId,
                     request.timestamp,
                     request.pageNumber,

@@ -9,7 +9,7 @@ class InspectSmsCodeImp(private val activity: BasePresenterActivity<*,*>?, priva
 
     override fun inspectSmsCode(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service
+            ServiceManager.instance.service
                 .inspectSmsCode(request)
             ,
             Consumer {

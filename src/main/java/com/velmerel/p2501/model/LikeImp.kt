@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class LikeImp(private val activity: BasePresenterActivity<*, *>?, private val map: Map<String, String>) : LikeModel{
     override fun like(onFinishListener: OnFinishListener) {
         activity?.
-            subscribe(ServiceManager.getInstance().service.postCollect(map),
+            subscribe(ServiceManager.instance.service.postCollect(map),
             Consumer { t -> onFinishListener.onComplete(t) },
             Consumer { t-> onFinishListener.onFailed(t) }
             )

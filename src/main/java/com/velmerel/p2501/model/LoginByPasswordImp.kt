@@ -12,7 +12,7 @@ class LoginByPasswordImp(
 
     override fun loginByPassword(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service
+            ServiceManager.instance.service
                 .loginByPassword(map),
             Consumer {
                 onFinishListener.onComplete(it)

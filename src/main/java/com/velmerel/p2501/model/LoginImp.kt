@@ -14,7 +14,7 @@ class LoginImp(
 
     override fun loginIn(onFinishListener: OnFinishListener) {
         activity.subscribe(
-            ServiceManager.getInstance().service.login(authType,loginRequest)
+            ServiceManager.instance.service.login(authType,loginRequest)
             ,
             Consumer {
                 onFinishListener.onComplete(it)

@@ -13,7 +13,7 @@ class MineAuctionImp(
 
     override fun mineAuction(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service
+            ServiceManager.instance.service
                 .mine(
                     request.requestId,
                     request.timestamp,

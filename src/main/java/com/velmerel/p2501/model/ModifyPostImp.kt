@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class ModifyPostImp(private val activity: BasePresenterActivity<*,*>?, private val request: MutableMap<String,String>): ModifyPostModel {
     override fun modifyPosts(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service
+            ServiceManager.instance.service
                 .modifyPost(request)
             ,
             Consumer {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 class ModifyStockImp(private val activity: BasePresenterActivity<*,*>?, private val request:MutableMap<String,String>): ModifyStockModel {
     override fun modifyStock(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service.modifyStock(request),
+            ServiceManager.instance.service.modifyStock(request),
             Consumer {
                 onFinishListener.onComplete(it)
             },

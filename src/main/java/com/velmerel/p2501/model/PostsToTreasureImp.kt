@@ -14,7 +14,7 @@ class PostsToTreasureImp(
     override fun postsToTreasure(onFinishListener: OnFinishListener) {
         activity?.subscribe(
             ServiceManager
-            .getInstance().service.fromPosts(request.map,request.verticalFile)
+            .instance.service.fromPosts(request.map,request.verticalFile)
             ,
             Consumer {
                 onFinishListener.onComplete(it)

@@ -13,7 +13,7 @@ class QuestionImp(
 
     override fun getQuestion(onFinishListener: OnFinishListener) {
         activity?.subscribe(
-            ServiceManager.getInstance().service
+            ServiceManager.instance.service
                 .questions(
                     request.requestId,
                     request.timestamp,

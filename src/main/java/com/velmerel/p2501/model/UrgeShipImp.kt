@@ -14,7 +14,7 @@ class UrgeShipImp(activity: BasePresenterActivity<*, *>?, request: Map<String, S
     }
 
     override fun urgeShip(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.urgeShip(request),
+        activity?.subscribe(ServiceManager.instance.service.urgeShip(request),
                 { response -> onFinishListener.onComplete(response) },
                 { e -> onFinishListener.onFailed(e) })
     }

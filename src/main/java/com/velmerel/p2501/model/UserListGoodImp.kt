@@ -8,7 +8,7 @@ import com.velmerel.p2501.service.vo.UserListIsGoodRequest
 class UserListGoodImp(private val activity: BasePresenterActivity<*, *>?, private val request: UserListIsGoodRequest) : UserListGoodModel {
 
     override fun getUserListIsGood(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.getUserListIsGood(request.requestId, request.timestamp, request.pageNumber, request.pageSize, request.orderBy, request.orderMode, request.postId, request.viewType, request.userLevel),
+        activity?.subscribe(ServiceManager.instance.service.getUserListIsGood(request.requestId, request.timestamp, request.pageNumber, request.pageSize, request.orderBy, request.orderMode, request.postId, request.viewType, request.userLevel),
                 { mainContent -> onFinishListener.onComplete(mainContent) },
                 { throwable -> onFinishListener.onFailed(throwable) })
     }

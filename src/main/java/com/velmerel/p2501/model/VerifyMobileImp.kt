@@ -7,7 +7,7 @@ import com.velmerel.p2501.service.ServiceManager
 class VerifyMobileImp(private val activity: BasePresenterActivity<*, *>?, private val  map: Map<String, String>) : VerifyMobileModel {
 
     override fun verifyMobile(onFinishListener: OnFinishListener) {
-        activity?.subscribe(ServiceManager.getInstance().service.verifyMobile(map),
+        activity?.subscribe(ServiceManager.instance.service.verifyMobile(map),
                 { response -> onFinishListener.onComplete(response) },
                 { e -> onFinishListener.onFailed(e) })
     }

@@ -74,7 +74,7 @@ class ForgetPasswordActivity : BasePresenterActivity<BaseView, RegisterPresenter
             }
         }else if(response is VerifyMobileResponse){
             if(response.code == 200){
-                ResetPasswordActivity.execute(this)
+                ResetPasswordActivity.execute(this, findViewById<CleanableEditText>(R.id.phoneNumber).text.toString(), findViewById<CleanableEditText>(R.id.verifyCode).text.toString(), areaCode)
             }else{
                 showCenterToast(response.msg)
             }
@@ -126,7 +126,7 @@ class ForgetPasswordActivity : BasePresenterActivity<BaseView, RegisterPresenter
                     // 设置数据
                     .setList(data)
                     // 设置监听
-                    .setListener(object : MenuDialog.OnListener<String> {
+                    .setListener(object : MenuDialog.OnListener {
 
                         override fun onSelected(dialog: Dialog?, position: Int, text: String) {
                             findViewById<TextView>(R.id.theAreaCodeTextView).text = text

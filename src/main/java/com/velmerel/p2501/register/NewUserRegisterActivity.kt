@@ -58,7 +58,7 @@ class NewUserRegisterActivity : BasePresenterActivity<BaseView, RegisterPresente
         if(response is RegisterResponse) {
             if(response.code==200) {
                 response.data?.apply {
-                    MmkvDataUtil.getInstance().apply {
+                    MmkvDataUtil.instance.apply {
                         saveString("USER_ID", userId)
                         saveString("PHONE_NUMBER", mobile)
                         saveString("username", username)

@@ -54,7 +54,7 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
 
     internal var bindingPhonePopup: BindingPhonePopup? = null
 
-    lateinit var timer: Observable<String>
+    var timer: Observable<String>? = null
 
     private var loginType: String? = null
     internal var isQuit = false
@@ -66,11 +66,11 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
     var areaCode: String = ""
 
     // 弹窗点击回调
-    private val popupViewOnclickListener: PopupViewOnclickListener = object : PopupViewOnclickListener() {
+    private val popupViewOnclickListener: PopupViewOnclickListener = object : PopupViewOnclickListener {
         override fun onClick(name: String) {
             when (name) {
                 "GET_CODE" -> {
-                    val phoneNumber = bindingPhonePopup!!.getPhoneNumber().text.toString()
+                    val phoneNumber = bindingPhonePopup!!.phoneNumber.text.toString()
 
                     if (StringUtils.isEmpty(loginType)) return
 
@@ -89,8 +89,8 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
                     bindingPhoneRequest.setGender(if (gender == "男") 0 else 1)
 
                     bindingPhoneRequest.setAuthSecret(openid)
-                    bindingPhoneRequest.setMobile(bindingPhonePopup!!.getPhoneNumber().text.toString())
-                    bindingPhoneRequest.setSmsCode(bindingPhonePopup!!.getVerifyCode().text.toString())
+                    bindingPhoneRequest.setMobile(bindingPhonePopup!!.phoneNumber.text.toString())
+                    bindingPhoneRequest.setSmsCode(bindingPhonePopup!!.verifyCode.text.toString())
                     bindingPhoneRequest.username = username
                     bindingPhoneRequest.setAreaCode(areaCode)
 
@@ -127,10 +127,10 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
                 val loginData = it.data
                 if (200 == it.code) {
                     if (loginData != null) {
-                        MmkvDataUtil.getInstance().saveString("USER_ID", loginData.userId)
-                        MmkvDataUtil.getInstance().saveString("PHONE_NUMBER", loginData.mobile)
-                        MmkvDataUtil.getInstance().saveString("username", loginData.username)
-                        MmkvDataUtil.getInstance().saveString("USER_AVATAR", loginData.avatarPath)
+                        MmkvDataUtil.instance.saveString("USER_ID", loginData.userId)
+                        MmkvDataUtil.instance.saveString("PHONE_NUMBER", loginData.mobile)
+                        MmkvDataUtil.instance.saveString("username", loginData.username)
+                        MmkvDataUtil.instance.saveString("USER_AVATAR", loginData.avatarPath)
                     }
                     // 跳转到首页
                     HomeActivity.execute(this)
@@ -146,10 +146,10 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
                     val loginData = it.data
 
                     if (loginData != null) {
-                        MmkvDataUtil.getInstance().saveString("USER_ID", loginData.userId)
-                        MmkvDataUtil.getInstance().saveString("PHONE_NUMBER", loginData.mobile)
-                        MmkvDataUtil.getInstance().saveString("username", loginData.username)
-                        MmkvDataUtil.getInstance().saveString("USER_AVATAR", loginData.avatarPath)
+                        MmkvDataUtil.instance.saveString("USER_ID", loginData.userId)
+                        MmkvDataUtil.instance.saveString("PHONE_NUMBER", loginData.mobile)
+                        MmkvDataUtil.instance.saveString("username", loginData.username)
+                        MmkvDataUtil.instance.saveString("USER_AVATAR", loginData.avatarPath)
                     }
                     // 跳转到首页
                     HomeActivity.execute(this)
@@ -169,10 +169,10 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
                 if (200 == it.code) {
                     val loginData = it.data
                     if (loginData != null) {
-                        MmkvDataUtil.getInstance().saveString("USER_ID", loginData.userId)
-                        MmkvDataUtil.getInstance().saveString("PHONE_NUMBER", loginData.mobile)
-                        MmkvDataUtil.getInstance().saveString("username", loginData.username)
-                        MmkvDataUtil.getInstance().saveString("USER_AVATAR", loginData.avatarPath)
+                        MmkvDataUtil.instance.saveString("USER_ID", loginData.userId)
+                        MmkvDataUtil.instance.saveString("PHONE_NUMBER", loginData.mobile)
+                        MmkvDataUtil.instance.saveString("username", loginData.username)
+                        MmkvDataUtil.instance.saveString("USER_AVATAR", loginData.avatarPath)
                     }
                     // 跳转到首页
                     HomeActivity.execute(this)
@@ -184,10 +184,10 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
                 if (200 == it.code) {
                     val loginData = it.data
                     if (loginData != null) {
-                        MmkvDataUtil.getInstance().saveString("USER_ID", loginData.userId)
-                        MmkvDataUtil.getInstance().saveString("PHONE_NUMBER", loginData.mobile)
-                        MmkvDataUtil.getInstance().saveString("username", loginData.username)
-                        MmkvDataUtil.getInstance().saveString("USER_AVATAR", loginData.avatarPath)
+                        MmkvDataUtil.instance.saveString("USER_ID", loginData.userId)
+                        MmkvDataUtil.instance.saveString("PHONE_NUMBER", loginData.mobile)
+                        MmkvDataUtil.instance.saveString("username", loginData.username)
+                        MmkvDataUtil.instance.saveString("USER_AVATAR", loginData.avatarPath)
                     }
                     // 跳转到首页
                     HomeActivity.execute(this)
@@ -464,7 +464,7 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
         }
 
         fun reLogin(context: Context) {
-            MmkvDataUtil.getInstance().getMmkv().clearAll()
+            MmkvDataUtil.instance.getMmkv().clearAll()
             val intent = Intent(context, RegisterActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             context.startActivity(intent)

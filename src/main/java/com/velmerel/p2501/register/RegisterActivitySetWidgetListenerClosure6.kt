@@ -32,6 +32,6 @@ class RegisterActivitySetWidgetListenerClosure6(private val activity:RegisterAct
             .text.toString()
         request.areaCode = activity.areaCode
         activity.sendCodeType = null
-        (activity.presenter as RegisterPresenter).sendCode(request,activity)
+        (activity.presenter as RegisterPresenter<*>).sendCode(request,activity)
     }
 }

@@ -83,10 +83,10 @@ class ConversationActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
     override fun initWidget() {
         super.initWidget()
         themeAdapter = ThemeAdapter(R.layout.layout_theme_item, null)
-        findViewById<RecyclerView>(R.ViewIds.themeList).adapter = themeAdapter
+        findViewById<RecyclerView>(R.id.themeList).adapter = themeAdapter
 
         themeNameAdapter = ThemeNameAdapter(R.layout.layout_theme_name_item, null)
-        findViewById<RecyclerView>(R.ViewIds.themeNameList).adapter = themeNameAdapter
+        findViewById<RecyclerView>(R.id.themeNameList).adapter = themeNameAdapter
 
         themeAdapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -117,12 +117,12 @@ class ConversationActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
 
     override fun setWidgetListener() {
         super.setWidgetListener()
-        findViewById<LinearLayout>(R.ViewIds.cancelContainer).setOnClickListener {
+        findViewById<LinearLayout>(R.id.cancelContainer).setOnClickListener {
             this@ConversationActivity.finish()
         }
-        findViewById<CleanableEditText>(R.ViewIds.searchInputTextView).setOnEditorActionListener { v, actionId, event ->
+        findViewById<CleanableEditText>(R.id.searchInputTextView).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val findViewById = findViewById<CleanableEditText>(R.ViewIds.searchInputTextView)
+                val findViewById = findViewById<CleanableEditText>(R.id.searchInputTextView)
                 val toString: String = findViewById.text.toString()
                 val keywords: String = toString
                 if (StringUtils.isEmpty(keywords)) {

@@ -119,7 +119,7 @@ class NfcReleasePostsInfoActivity : BasePresenterActivity<BaseView, ReleasePrese
                 }
                 photoAdapter.setNewData(images)
 
-                val userId = MmkvDataUtil.getInstance().getString("USER_ID")
+                val userId = MmkvDataUtil.instance.getString("USER_ID")
                 if (StringUtils.equals(userId, response.data?.userId)) {
                     sortContainer.visibility = View.VISIBLE
                 } else {

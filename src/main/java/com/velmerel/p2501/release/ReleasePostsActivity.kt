@@ -130,35 +130,35 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
 
     override fun setWidgetListener() {
         super.setWidgetListener()
-        findViewById<ImageView>(R.ViewIds.iconBack)
+        findViewById<ImageView>(R.id.iconBack)
             .setOnClickListener { finish() }
-        findViewById<LinearLayout>(R.ViewIds.sortContainer)
+        findViewById<LinearLayout>(R.id.sortContainer)
             .setOnClickListener {
                 SortViewActivity.execute(this, 19)
             }
-        findViewById<LinearLayout>(R.ViewIds.conversationContainer)
+        findViewById<LinearLayout>(R.id.conversationContainer)
             .setOnClickListener {   // 话题
                 ConversationActivity.execute(this, 17)
             }
-        findViewById<ImageView>(R.ViewIds.circleClose)
+        findViewById<ImageView>(R.id.circleClose)
             .setOnClickListener {
-                var layout = findViewById<LinearLayout>(R.ViewIds.circleContainer)
+                var layout = findViewById<LinearLayout>(R.id.circleContainer)
                 layout.visibility = View.GONE
                 groupId = ""
             }
-        findViewById<ImageView>(R.ViewIds.talkClose)
+        findViewById<ImageView>(R.id.talkClose)
             .setOnClickListener {
-                var layout = findViewById<LinearLayout>(R.ViewIds.talkContainer)
+                var layout = findViewById<LinearLayout>(R.id.talkContainer)
                 layout.visibility = View.GONE
                 themeId=""
             }
 
-        findViewById<LinearLayout>(R.ViewIds.addCircleContainer)
+        findViewById<LinearLayout>(R.id.addCircleContainer)
             .setOnClickListener {  // 选择圈子
                 SearchCircleActivity.execute(this,18)
             }
 
-        findViewById<CleanableEditText>(R.ViewIds.goodsIntroduce)
+        findViewById<CleanableEditText>(R.id.goodsIntroduce)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -169,17 +169,17 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
 
                 override fun afterTextChanged(s: Editable?) {
                     s?.let {
-                        var number = findViewById<TextView>(R.ViewIds.maxNumber)
+                        var number = findViewById<TextView>(R.id.maxNumber)
                         number.text = getString(R.string.max_number, it.toString().length.toString())
                     }
                 }
             })
-        findViewById<LinearLayout>(R.ViewIds.draft)
+        findViewById<LinearLayout>(R.id.draft)
             .setOnClickListener {   //存为草稿
                 isRelease = false
                 addPost(isRelease)
             }
-        findViewById<TextView>(R.ViewIds.release)
+        findViewById<TextView>(R.id.release)
             .setOnClickListener {   //正常发布
                 isRelease = true
                 addPost(isRelease)
@@ -190,8 +190,8 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
     * 发布帖子
     * */
     private fun addPost(isRelease: Boolean) {
-        val title = findViewById<EditText>(R.ViewIds.goodsTitle).text.toString()
-        val introduce = findViewById<CleanableEditText>(R.ViewIds.goodsIntroduce).text.toString()
+        val title = findViewById<EditText>(R.id.goodsTitle).text.toString()
+        val introduce = findViewById<CleanableEditText>(R.id.goodsIntroduce).text.toString()
         val allList = photoAdapter.data
         if (modelType > 0) {
             if ((allList.size - 1) < modelType) {
@@ -279,16 +279,16 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
         var item: GetPostListResponse.DataBean? =
             intent.getSerializableExtra("GetPostListResponse") as GetPostListResponse.DataBean?
         item?.apply {
-            findViewById<EditText>(R.ViewIds.goodsTitle).setText(item.title)
-            findViewById<CleanableEditText>(R.ViewIds.goodsIntroduce).setText(item.text)
-            findViewById<TextView>(R.ViewIds.talkText).setText(item.themeName)
-            findViewById<TextView>(R.ViewIds.circleText).setText(item.groupName)
+            findViewById<EditText>(R.id.goodsTitle).setText(item.title)
+            findViewById<CleanableEditText>(R.id.goodsIntroduce).setText(item.text)
+            findViewById<TextView>(R.id.talkText).setText(item.themeName)
+            findViewById<TextView>(R.id.circleText).setText(item.groupName)
             this@ReleasePostsActivity.themeId = item.themeId
             this@ReleasePostsActivity.groupId = item.groupId
-            var number = findViewById<TextView>(R.ViewIds.maxNumber)
+            var number = findViewById<TextView>(R.id.maxNumber)
             number.text = getString(R.string.max_number, item.text.toString().length.toString())
         } ?: run {
-            var number = findViewById<TextView>(R.ViewIds.maxNumber)
+            var number = findViewById<TextView>(R.id.maxNumber)
             number.text = getString(R.string.max_number, 0.toString())
         }
         imageVideoList =
@@ -301,14 +301,14 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
             imageVideoList,
             addPhotoListener
         )
-        findViewById<RecyclerView>(R.ViewIds.imageAndVideoList).let { rv ->
+        findViewById<RecyclerView>(R.id.imageAndVideoList).let { rv ->
             rv.adapter = photoAdapter
             val callback = ItemDragAndSwipeCallback(photoAdapter)
             val itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper.attachToRecyclerView(findViewById(R.ViewIds.imageAndVideoList))
+            itemTouchHelper.attachToRecyclerView(findViewById(R.id.imageAndVideoList))
 
             // 开启拖拽
-            photoAdapter.enableDragItem(itemTouchHelper, R.ViewIds.dragImg, true)
+            photoAdapter.enableDragItem(itemTouchHelper, R.id.dragImg, true)
             photoAdapter.setOnItemDragListener(ReleasePostsActivityInitWidgetClosure())
         }
     }
@@ -374,16 +374,16 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
                 data?.let {
                     var name = it.getStringExtra("CATES_NAME")
                     themeId = it.getStringExtra("THEME_ID")
-                    findViewById<TextView>(R.ViewIds.talkText).text = name
-                    findViewById<LinearLayout>(R.ViewIds.talkContainer).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.talkText).text = name
+                    findViewById<LinearLayout>(R.id.talkContainer).visibility = View.VISIBLE
                 }
             } else if (requestCode == 18) {
                 data?.let {
                     var groupName = it.getStringExtra("CIRCLE_NAME")
                     var groupId = it.getStringExtra("GROUP_ID")
                     this.groupId = if (StringUtils.isEmpty(groupId)) "" else groupId
-                    findViewById<TextView>(R.ViewIds.circleText).text = groupName
-                    findViewById<LinearLayout>(R.ViewIds.circleContainer).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.circleText).text = groupName
+                    findViewById<LinearLayout>(R.id.circleContainer).visibility = View.VISIBLE
                 }
             } else if (requestCode == 19) {
                 data?.let {
@@ -397,7 +397,7 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null && ev.action == MotionEvent.ACTION_UP) {
             if (KeyboardUtils.isSoftInputVisible(this)) {
-                KeyboardUtils.hideSoftInput(findViewById<EditText>(R.ViewIds.goodsTitle))
+                KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.goodsTitle))
             }
         }
         return super.dispatchTouchEvent(ev)

@@ -355,7 +355,7 @@ class ReleasePresenter<T : BaseView> : BasePresenter<T>() {
         getWrView()!!.get()?.showProgressView() ?: throw NullPointerException()
 
         activity.subscribe(
-            ServiceManager.getInstance().service.bind(identifyId, postId),
+            ServiceManager.instance.service.bind(identifyId, postId),
             Consumer { response: GetNfcResponse ->
                 getWrView()?.get()?.hideProgressView() ?: throw NullPointerException()
                 getWrView()?.get()?.success(response) ?: throw NullPointerException()

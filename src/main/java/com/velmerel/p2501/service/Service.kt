@@ -437,7 +437,7 @@ interface Service {
     @FormUrlEncoded
     @PUT("order/orders/{orderId}/deliverAddress")
     fun deliverAddress(
-        @Path("orderId") orderId: String,
+        @Path("orderId") orderId: String?,
         @FieldMap request: Map<String, String>
     ): Observable<DeliverAddressResponse>
 
@@ -454,7 +454,7 @@ interface Service {
      * @Description 购买 - 确认收货
      */
     @PUT("order/orders/{orderId}/receipt")
-    fun receipt(@Path("orderId") orderId: String): Observable<ReceiptResponse>
+    fun receipt(@Path("orderId") orderId: String?): Observable<ReceiptResponse>
 
     /**
      * @Description 购买 - 实付款 - 提醒发货请求
@@ -617,7 +617,7 @@ interface Service {
     @HTTP(method = "DELETE", path = "goods/auctions/{auctionId}", hasBody = true)
     @Headers("Content-Type:application/x-www-form-urlencoded")
     fun deleteAuction(
-        @Path("auctionId") auctionId: String,
+        @Path("auctionId") auctionId: String?,
         @FieldMap request: Map<String, String>
     ): Observable<DeleteAuctionResponse>
 
@@ -750,7 +750,7 @@ interface Service {
     @FormUrlEncoded
     @PUT("goods/questions/{questionId}")
     fun replayQuestion(
-        @Path("questionId") questionId: String,
+        @Path("questionId") questionId: String?,
         @FieldMap request: Map<String, String>
     ): Observable<ReplayQuestionResponse>
 
@@ -808,7 +808,7 @@ interface Service {
      */
     @FormUrlEncoded
     @PUT ("order/orders/{orderId}/delivery")
-    fun delivery(@Path("orderId") orderId: String, @FieldMap request: Map<String, String>): Observable<DeliveryResponse>
+    fun delivery(@Path("orderId") orderId: String?, @FieldMap request: Map<String, String>): Observable<DeliveryResponse>
     /* 寄卖 end */
 
     /* 发现 start */
@@ -863,7 +863,7 @@ interface Service {
     @POST("user/user/updateAvatar")
     fun updateAvatar(
         @Part("requestId") requestId: String, @Part("timestamp") timestamp: Long,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Observable<UpdateAvatarResponse>
 
     /**
@@ -873,7 +873,7 @@ interface Service {
     @POST("user/user/updateBackGround")
     fun updateBackGround(
         @Part("requestId") requestId: String, @Part("timestamp") timestamp: Long,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Observable<UpdateBackgroundResponse>
 
     /**

@@ -181,7 +181,7 @@ class SettlementActivity : BasePresenterActivity<IShoppingCartView, ShoppingCart
 
         price.text = mondyCount
         totalAmount.text = "￥" + mondyCount
-        buyerNickname.text = MmkvDataUtil.getInstance().getString("username")
+        buyerNickname.text = MmkvDataUtil.instance.getString("username")
         transactionTime.text = ToolDateTime.getNowDateFormat("yyyy-MM-dd HH:mm:ss")
 
     }
@@ -304,7 +304,7 @@ class SettlementActivity : BasePresenterActivity<IShoppingCartView, ShoppingCart
                     request.timeStamp = bean.timestamp
                     request.sign = bean.sign
                     api.sendReq(request)
-                    (WxPayListenerUtils.getInstance()).setWxPayResultListener(this)
+                    (WxPayListenerUtils.instance).wxPayResultListener = this
                 }
             }
 

@@ -113,7 +113,7 @@ class BindingPhonePopup(private val activity: FragmentActivity, private val popu
                     override fun onSelected(dialog: Dialog?, position: Int, text: String) {
                         theAreaCodeTextView.setText(text)
                         if (position == 0) {
-                            areaCode = ""
+                            areaCode = "86"
                         } else if (position == 1) {
                             areaCode = "81"
                         } else {

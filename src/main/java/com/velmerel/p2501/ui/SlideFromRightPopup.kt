@@ -87,9 +87,9 @@ class SlideFromRightPopup(context: Context, private val popupViewOnclickListener
         val historyList = findViewById<RecyclerView>(R.id.historyList)
         val gson = Gson()
         val string: String? = if (isAuction) {
-            MmkvDataUtil.getInstance().getString("SAVE_SEARCH_DATA_AUCTION")
+            MmkvDataUtil.instance.getString("SAVE_SEARCH_DATA_AUCTION")
         } else {
-            MmkvDataUtil.getInstance().getString("SAVE_SEARCH_DATA_GOODS")
+            MmkvDataUtil.instance.getString("SAVE_SEARCH_DATA_GOODS")
         }
         val jsonEntity: JsonEntity? = if (!StringUtils.isEmpty(string)) {
             gson.fromJson(string, JsonEntity::class.java)
@@ -250,9 +250,9 @@ class SlideFromRightPopup(context: Context, private val popupViewOnclickListener
     ) {
         val gson = Gson()
         val string: String? = if (isAuction) {
-            MmkvDataUtil.getInstance().getString("SAVE_SEARCH_DATA_AUCTION")
+            MmkvDataUtil.instance.getString("SAVE_SEARCH_DATA_AUCTION")
         } else {
-            MmkvDataUtil.getInstance().getString("SAVE_SEARCH_DATA_GOODS")
+            MmkvDataUtil.instance.getString("SAVE_SEARCH_DATA_GOODS")
         }
         val jsonEntity: JsonEntity? = if (!StringUtils.isEmpty(string)) {
             gson.fromJson(string, JsonEntity::class.java)

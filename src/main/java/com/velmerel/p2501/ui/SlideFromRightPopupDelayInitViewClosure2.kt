@@ -74,8 +74,8 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
             }
 
             val element: String =
-                if (popup.isAuction) MmkvDataUtil.getInstance()
-                    .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.getInstance()
+                if (popup.isAuction) MmkvDataUtil.instance
+                    .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.instance
                     .getString(
                         "SAVE_SEARCH_DATA_GOODS",
                     )
@@ -99,9 +99,9 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
             val jsonEntity = gson.toJson(jsonEntityDB)
 
             if (popup.isAuction) {
-                MmkvDataUtil.getInstance().saveString("SAVE_SEARCH_DATA_AUCTION", jsonEntity)
+                MmkvDataUtil.instance.saveString("SAVE_SEARCH_DATA_AUCTION", jsonEntity)
             } else {
-                MmkvDataUtil.getInstance().saveString("SAVE_SEARCH_DATA_GOODS", jsonEntity)
+                MmkvDataUtil.instance.saveString("SAVE_SEARCH_DATA_GOODS", jsonEntity)
             }
 
             historySearchAdapter.setNewData(jsonEntityDB?.slideEntityList)
@@ -134,8 +134,8 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
             }
 
             val element: String =
-                if (popup.isAuction) MmkvDataUtil.getInstance()
-                    .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.getInstance()
+                if (popup.isAuction) MmkvDataUtil.instance
+                    .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.instance
                     .getString(
                         "SAVE_SEARCH_DATA_GOODS",
                     )
@@ -157,9 +157,9 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
             val jsonEntity = gson.toJson(jsonEntityDB)
 
             if (popup.isAuction) {
-                MmkvDataUtil.getInstance().saveString("SAVE_SEARCH_DATA_AUCTION", jsonEntity)
+                MmkvDataUtil.instance.saveString("SAVE_SEARCH_DATA_AUCTION", jsonEntity)
             } else {
-                MmkvDataUtil.getInstance().saveString("SAVE_SEARCH_DATA_GOODS", jsonEntity)
+                MmkvDataUtil.instance.saveString("SAVE_SEARCH_DATA_GOODS", jsonEntity)
             }
 
             historySearchAdapter.setNewData(jsonEntityDB?.slideEntityList)

@@ -10,9 +10,9 @@ internal class SlideFromRightPopupDelayInitViewClosure4(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         if (popup.isAuction) {
-            MmkvDataUtil.getInstance().mmkv.remove("SAVE_SEARCH_DATA_AUCTION")
+            MmkvDataUtil.instance.getMmkv().remove("SAVE_SEARCH_DATA_AUCTION")
         } else {
-            MmkvDataUtil.getInstance().mmkv.remove("SAVE_SEARCH_DATA_GOODS")
+            MmkvDataUtil.instance.getMmkv().remove("SAVE_SEARCH_DATA_GOODS")
         }
         historySearchAdapter.setNewData(null)
     }

@@ -60,9 +60,9 @@ class CommonUtils {
          */
         fun refreshRongYunUserDetail(){
             RongIM.getInstance().setMessageAttachedUserInfo(true)
-            val avatar = MmkvDataUtil.getInstance().getString("USER_AVATAR")
-            val userName = MmkvDataUtil.getInstance().getString("username")
-            val userId = MmkvDataUtil.getInstance().getString("USER_ID")
+            val avatar = MmkvDataUtil.instance.getString("USER_AVATAR")
+            val userName = MmkvDataUtil.instance.getString("username")
+            val userId = MmkvDataUtil.instance.getString("USER_ID")
             val uri = Uri.parse(getImageViewAddress(avatar,1))
             val userInfo = UserInfo(userId, userName, uri)
             RongIM.getInstance().setCurrentUserInfo(userInfo)

@@ -8,7 +8,7 @@ import com.velmerel.p2501.utils.CommonUtils
 import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import io.rong.imkit.R
+import com.velmerel.p2501.R
 
 class BidRecordAdapter(layoutResId:Int, data:MutableList<BiddingRecordResponse.DataBean>?)
     : BaseQuickAdapter<BiddingRecordResponse.DataBean,BaseViewHolder>(layoutResId,data) {

@@ -23,7 +23,7 @@ class BidRecordFragment : BaseFragment() {
     var stockId: String? = null
     override fun initWidget() {
         super.initWidget()
-        bidRecordList = rootView?.findViewById(R.ViewIds.bidRecordList)
+        bidRecordList = rootView?.findViewById(R.id.bidRecordList)
     }
     fun setWidgetData(data: List<BiddingRecordResponse.DataBean>?) {
         var adapter = BidRecordAdapter(R.layout.bid_record_item,data)

@@ -50,20 +50,20 @@ class BidRecordFragment1: BasePresenterFragment1<BaseView,AuctionPresenter<BaseV
     override fun initView() {
         evaluationAdapter = EvaluationAdapter(R.layout.layout_evaluation_detail_item, null)
         val emptyView = View.inflate(activity,R.layout.layout_error_view,null)
-        emptyView.findViewById<TextView>(R.ViewIds.tryAgain).setOnClickListener {
+        emptyView.findViewById<TextView>(R.id.tryAgain).setOnClickListener {
             page = 1
             getEvaluationList()
         }
         evaluationAdapter.setEmptyView(emptyView)
-        view!!.findViewById<RecyclerView>(R.ViewIds.bidRecordList).setHasFixedSize(true)
-        view!!.findViewById<RecyclerView>(R.ViewIds.bidRecordList).isNestedScrollingEnabled = false
+        view!!.findViewById<RecyclerView>(R.id.bidRecordList).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(R.id.bidRecordList).isNestedScrollingEnabled = false
         evaluationAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             isLoadMore = true;
             isRefresh = false;
             getEvaluationList()
-        },view!!.findViewById(R.ViewIds.bidRecordList))
-        evaluationAdapter.disableLoadMoreIfNotFullPage(view!!.findViewById(R.ViewIds.bidRecordList))
-        view!!.findViewById<RecyclerView>(R.ViewIds.bidRecordList).adapter = evaluationAdapter
+        },view!!.findViewById(R.id.bidRecordList))
+        evaluationAdapter.disableLoadMoreIfNotFullPage(view!!.findViewById(R.id.bidRecordList))
+        view!!.findViewById<RecyclerView>(R.id.bidRecordList).adapter = evaluationAdapter
     }
 
     override fun success(response: Any?) {

@@ -27,14 +27,14 @@ class GraphicDetailFragment: BaseFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
     fun setWidgetData(data: GetOneItemResponse.DataBean) {
-        getView()!!.findViewById<TextView>(R.ViewIds.category).setText(data.cateName)
-        getView()!!.findViewById<TextView>(R.ViewIds.save_status).setText(CommonUtils.getSaveStatusString(data.preservation))
+        getView()!!.findViewById<TextView>(R.id.category).setText(data.cateName)
+        getView()!!.findViewById<TextView>(R.id.save_status).setText(CommonUtils.getSaveStatusString(data.preservation))
         if (StringUtils.isEmpty(data.getThemeName())) {
-            getView()!!.findViewById<TextView>(R.ViewIds.theme).setText(getString(com.velmerel.p2501.R.string.graphic_no))
+            getView()!!.findViewById<TextView>(R.id.theme).setText(getString(com.velmerel.p2501.R.string.graphic_no))
         } else {
-            getView()!!.findViewById<TextView>(R.ViewIds.theme).setText(data.getThemeName())
+            getView()!!.findViewById<TextView>(R.id.theme).setText(data.getThemeName())
         }
-        getView()!!.findViewById<TextView>(R.ViewIds.introduce).setText(data.getIntroduce())
+        getView()!!.findViewById<TextView>(R.id.introduce).setText(data.getIntroduce())
         if (!StringUtils.isEmpty(data.getImages())) {
             val split = data.getImages()!!.split(";");
             val graphicInfoAdapter = GraphicInfoAdapter(
@@ -50,19 +50,19 @@ class GraphicDetailFragment: BaseFragment() {
                     position
                 )
             }
-            getView()!!.findViewById<RecyclerView>(R.ViewIds.graphicInformationList)
+            getView()!!.findViewById<RecyclerView>(R.id.graphicInformationList)
                 .setAdapter(graphicInfoAdapter)
         }
         val paramArray: List<GetOneItemResponse.DataBean.ParamArrayBean?>? = data.getParamArray()
         if (paramArray != null && paramArray.isNotEmpty()) {
-            getView()!!.findViewById<LinearLayout>(R.ViewIds.labelContainer).removeAllViews()
+            getView()!!.findViewById<LinearLayout>(R.id.labelContainer).removeAllViews()
             for (paramBean in data.getParamArray()!!) {
                 val view = View.inflate(getActivity(), com.velmerel.p2501.R.layout.layout_label_item, null)
-                val name: TextView = view.findViewById<TextView>(R.ViewIds.labelName)
-                val values: TextView = view.findViewById<TextView>(R.ViewIds.labelContent)
+                val name: TextView = view.findViewById<TextView>(R.id.labelName)
+                val values: TextView = view.findViewById<TextView>(R.id.labelContent)
                 name.setText(paramBean.getName())
                 values.setText(paramBean.getValue())
-                getView()!!.findViewById<LinearLayout>(R.ViewIds.labelContainer).addView(view)
+                getView()!!.findViewById<LinearLayout>(R.id.labelContainer).addView(view)
             }
         }
     }

@@ -88,46 +88,46 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
                 }
             }
         }
-        helper.setText(R.ViewIds.titleView, item.title).setText(R.ViewIds.discountTextView, "￥${item.discount}")
+        helper.setText(R.id.titleView, item.title).setText(R.id.discountTextView, "￥${item.discount}")
             .setText(
-                R.ViewIds.conditionsTextView,
+                R.id.conditionsTextView,
                 mContext.getString(R.string.full) + "${item.conditions}" +
                         mContext.getString(R.string.Available)
             )
-            .setText(R.ViewIds.cateNameTextView, string)
+            .setText(R.id.cateNameTextView, string)
             .setText(
-                R.ViewIds.endTimeTextView,
+                R.id.endTimeTextView,
                 mContext.getString(R.string.Valid_until) + "${item.endTime}"
             )
-            .addOnClickListener(R.ViewIds.receiveTextView)
+            .addOnClickListener(R.id.receiveTextView)
         when (intentType) {
             0,3 -> {
                 if (ToolDateTime.hourMinuteBetween(item.startGet, item.endGet)) {
                     when (item.status) {
                         "VALID" -> {
                             item.notUse = true
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.receive))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.receive))
                             available(helper, item)
                         }
                         "INVALID" -> {
                             item.notUse = false
                             notUse(helper, item)
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.invalid))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.invalid))
                         }
                         "USED" -> {
                             item.notUse = false
                             notUse(helper, item)
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.Used))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.Used))
                         }
                         "USING" -> {
                             item.notUse = false
                             notUse(helper, item)
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.locked))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.locked))
                         }
                         "FULL" -> {
                             item.notUse = false
                             notUse(helper, item)
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.Received))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.Received))
                         }
                     }
                 } else {
@@ -138,9 +138,9 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
                             ToolDateTime.getNowDateFormat("yyyy-MM-dd HH:mm:ss")
                         )
                     ) {
-                        helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.unavailable))
+                        helper.setText(R.id.receiveTextView, mContext.getString(R.string.unavailable))
                     } else {
-                        helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.expired))
+                        helper.setText(R.id.receiveTextView, mContext.getString(R.string.expired))
                     }
                 }
             }
@@ -148,17 +148,17 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
                 if (stringArrayExtra.contains(item.couponId)) {
                     notUse(helper, item)
                     item.notUse = false
-                    helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.unavailable))
+                    helper.setText(R.id.receiveTextView, mContext.getString(R.string.unavailable))
                 } else {
                     if (ToolDateTime.hourMinuteBetween(item.startTime,item.endTime)) {
                         if (BigDecimalUtils.compare(price, item.conditions)) {
                             item.notUse = true
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.use_immediately))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.use_immediately))
                             available(helper, item)
                         } else {
                             item.notUse = false
                             notUse(helper, item)
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.unavailable))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.unavailable))
                         }
                     } else {
                         notUse(helper, item)
@@ -167,9 +167,9 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
                                 item.startTime,
                                 ToolDateTime.getNowDateFormat("yyyy-MM-dd HH:mm:ss")
                             )) {
-                            helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.unavailable))
+                            helper.setText(R.id.receiveTextView, mContext.getString(R.string.unavailable))
                         } else {
-                            helper.setText(R.ViewIds.receiveTextView,  mContext.getString(R.string.expired))
+                            helper.setText(R.id.receiveTextView,  mContext.getString(R.string.expired))
                         }
 
                     }
@@ -178,15 +178,15 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
             else -> {
                 if (ToolDateTime.hourMinuteBetween(item.startTime,item.endTime)) {
                     item.notUse = true
-                    helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.use_immediately))
+                    helper.setText(R.id.receiveTextView, mContext.getString(R.string.use_immediately))
                     available(helper, item)
                 } else {
                     notUse(helper, item)
                     item.notUse = false
                     if (ToolDateTime.hourMinute(item.startTime, ToolDateTime.getNowDateFormat("yyyy-MM-dd HH:mm:ss"))) {
-                        helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.unavailable))
+                        helper.setText(R.id.receiveTextView, mContext.getString(R.string.unavailable))
                     } else {
-                        helper.setText(R.ViewIds.receiveTextView, mContext.getString(R.string.expired))
+                        helper.setText(R.id.receiveTextView, mContext.getString(R.string.expired))
                     }
                 }
             }
@@ -194,17 +194,17 @@ class CouponsListAdapter(private val intentType: Int, data: List<CouponsListBean
     }
 
     private fun notUse(helper: BaseViewHolder, item: CouponsListBean.DataBean) {
-        helper.setBackgroundRes(R.ViewIds.cardLayout, R.drawable.color_dddddd_5r)
-            .setTextColor(R.ViewIds.titleView, color)
-            .setTextColor(R.ViewIds.cateNameTextView, color)
-            .setTextColor(R.ViewIds.receiveTextView, color)
+        helper.setBackgroundRes(R.id.cardLayout, R.drawable.color_dddddd_5r)
+            .setTextColor(R.id.titleView, color)
+            .setTextColor(R.id.cateNameTextView, color)
+            .setTextColor(R.id.receiveTextView, color)
     }
 
     private fun available(helper: BaseViewHolder, item: CouponsListBean.DataBean) {
-        helper.setBackgroundRes(R.ViewIds.cardLayout, R.drawable.color_ffad87_toff5851_5r)
-            .setTextColor(R.ViewIds.titleView, color1)
-            .setTextColor(R.ViewIds.cateNameTextView, color1)
-            .setTextColor(R.ViewIds.receiveTextView, Color.parseColor("#FF493B"))
+        helper.setBackgroundRes(R.id.cardLayout, R.drawable.color_ffad87_toff5851_5r)
+            .setTextColor(R.id.titleView, color1)
+            .setTextColor(R.id.cateNameTextView, color1)
+            .setTextColor(R.id.receiveTextView, Color.parseColor("#FF493B"))
     }
 
     fun setOnCheckList(stringArrayExtra: ArrayList<String>) {

@@ -42,7 +42,7 @@ class CircleDetailAdapter(layoutResId: Int, data: MutableList<RecommendListRespo
             val userName = helper?.getView<TextView>(R.id.userName)
             val date = helper?.getView<TextView>(R.id.date)
             val title = helper?.getView<TextView>(R.id.title)
-            val description = helper?.getView<TextView>(io.rong.callkit.R.id.description)
+            val description = helper?.getView<TextView>(R.id.description)
             val messageCount = helper?.getView<TextView>(R.id.messageCount)
             val leftButtonText = helper?.getView<TextView>(R.id.leftButtonText)
             val rightButtonText = helper?.getView<TextView>(R.id.rightButtonText)

@@ -11,7 +11,7 @@ import com.velmerel.p2501.util.UrlUtils
 import com.velmerel.p2501.home.fragment.AuctionFragment
 import com.velmerel.p2501.service.vo.GetGoodsResponse
 import com.velmerel.p2501.service.vo.GetGoodsResponse.DataBean
-import com.blankj.utilcode.util.bb
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -45,12 +45,12 @@ class GoodsListAdapter(
         }
 
         imageView.setOnClickListener {
-            if (!bb.a(goods.images)) {
+            if (!StringUtils.isEmpty(goods.images)) {
                 val images = goods.images!!.split(";")
                 val urlList: ArrayList<String> = ArrayList()
                 urlList.addAll(images)
                 if (urlList.isNotEmpty()) {
-                    ViewPagerActivity.start(mContext as Activity, urlList, 0)
+                    ViewPagerActivity.execute(mContext as Activity, urlList, 0)
                 }
             }
         }

@@ -207,8 +207,8 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
                             val item: LiveListResponse.DataBean? =
                                 liveListAdapter.getItem(position)
                             item?.let {
-                                MmkvDataUtil.getInstance().saveString("LiveUserName",item.username)
-                                MmkvDataUtil.getInstance().saveString("LiveUserAvatar",item.images)
+                                MmkvDataUtil.instance.saveString("LiveUserName",item.username)
+                                MmkvDataUtil.instance.saveString("LiveUserAvatar",item.images)
                                 val intent = Intent(getActivity()!!, LiveShowActivity::class.java)
                                 intent.putExtra("liveid",item.liveId)
                                 intent.putExtra("auction_id",item.liveId)

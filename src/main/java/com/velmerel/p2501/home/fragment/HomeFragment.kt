@@ -53,23 +53,23 @@ class HomeFragment : BaseFragment() {
         tabList.add(getString(R.string.circle))
 
         fragmentAdapter = HomeFragmentAdapter(childFragmentManager, fragmentList, tabList)
-        requireView().findViewById<ViewPager>(R.ViewIds.viewPager).adapter = fragmentAdapter
-        requireView().findViewById<ViewPager>(R.ViewIds.viewPager).currentItem = 0
-        requireView().findViewById<ViewPager>(R.ViewIds.viewPager).offscreenPageLimit = 2
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = fragmentAdapter
+        requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+        requireView().findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 2
 
-        requireView().findViewById<ImageView>(R.ViewIds.searchIcon).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.searchIcon).setOnClickListener {
             SearchActivity.execute(activity!!)
         }
-        requireView().findViewById<RelativeLayout>(R.ViewIds.recommendContainer).setOnClickListener {
-            requireView().findViewById<ViewPager>(R.ViewIds.viewPager).currentItem = 0
+        requireView().findViewById<RelativeLayout>(R.id.recommendContainer).setOnClickListener {
+            requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 0
             setImageViewVisible(
-                requireView().findViewById(R.ViewIds.recommendImg),
-                requireView().findViewById(R.ViewIds.recommendText)
+                requireView().findViewById(R.id.recommendImg),
+                requireView().findViewById(R.id.recommendText)
             )
         }
         // The follow tab needs a logged-in user; otherwise ask to log in again
-        requireView().findViewById<RelativeLayout>(R.ViewIds.followContainer).setOnClickListener {
-            if (StringUtils.isEmpty(MmkvDataUtil.getInstance().getString("USER_ID"))) {
+        requireView().findViewById<RelativeLayout>(R.id.followContainer).setOnClickListener {
+            if (StringUtils.isEmpty(MmkvDataUtil.instance.getString("USER_ID"))) {
                 val context = activity!!
                 val commonDialog = CommonDialog(
                     context,
@@ -90,21 +90,21 @@ class HomeFragment : BaseFragment() {
                 })
             } else {
                 setImageViewVisible(
-                    requireView().findViewById(R.ViewIds.followImg),
-                    requireView().findViewById(R.ViewIds.followText)
+                    requireView().findViewById(R.id.followImg),
+                    requireView().findViewById(R.id.followText)
                 )
-                requireView().findViewById<ViewPager>(R.ViewIds.viewPager).currentItem = 1
+                requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
             }
         }
-        requireView().findViewById<RelativeLayout>(R.ViewIds.circleContainer).setOnClickListener {
-            requireView().findViewById<ViewPager>(R.ViewIds.viewPager).currentItem = 2
+        requireView().findViewById<RelativeLayout>(R.id.circleContainer).setOnClickListener {
+            requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 2
             setImageViewVisible(
-                requireView().findViewById(R.ViewIds.circleImg),
-                requireView().findViewById(R.ViewIds.circleText)
+                requireView().findViewById(R.id.circleImg),
+                requireView().findViewById(R.id.circleText)
             )
         }
-        requireView().findViewById<RelativeLayout>(R.ViewIds.recommendContainer).performClick()
-        requireView().findViewById<ViewPager>(R.ViewIds.viewPager)
+        requireView().findViewById<RelativeLayout>(R.id.recommendContainer).performClick()
+        requireView().findViewById<ViewPager>(R.id.viewPager)
             .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -116,22 +116,22 @@ class HomeFragment : BaseFragment() {
                 override fun onPageSelected(position: Int) {
                     when (position) {
                         0 -> {
-                            requireView().findViewById<RelativeLayout>(R.ViewIds.recommendContainer)
+                            requireView().findViewById<RelativeLayout>(R.id.recommendContainer)
                                 .performClick()
                         }
 
                         1 -> {
-                            requireView().findViewById<RelativeLayout>(R.ViewIds.followContainer)
+                            requireView().findViewById<RelativeLayout>(R.id.followContainer)
                                 .performClick()
                         }
 
                         2 -> {
-                            requireView().findViewById<RelativeLayout>(R.ViewIds.circleContainer)
+                            requireView().findViewById<RelativeLayout>(R.id.circleContainer)
                                 .performClick()
                         }
 
                         else -> {
-                            requireView().findViewById<RelativeLayout>(R.ViewIds.recommendContainer)
+                            requireView().findViewById<RelativeLayout>(R.id.recommendContainer)
                                 .performClick()
                         }
                     }
@@ -142,8 +142,8 @@ class HomeFragment : BaseFragment() {
             })
 
 
-        requireView().findViewById<ImageView>(R.ViewIds.activityIcon).setOnClickListener {
-            if (StringUtils.isEmpty(MmkvDataUtil.getInstance().getString("USER_ID"))) {
+        requireView().findViewById<ImageView>(R.id.activityIcon).setOnClickListener {
+            if (StringUtils.isEmpty(MmkvDataUtil.instance.getString("USER_ID"))) {
                 reLogin()
                 return@setOnClickListener
             }
@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment() {
                         }
                     }
                 }
-            }).showPopupWindow(requireView().findViewById(R.ViewIds.activityIcon))
+            }).showPopupWindow(requireView().findViewById(R.id.activityIcon))
         }
     }
 
@@ -193,17 +193,17 @@ class HomeFragment : BaseFragment() {
 
     // Highlights the selected tab: shows its indicator and bolds its title
     fun setImageViewVisible(visibleView: ImageView, view: TextView) {
-        requireView().findViewById<TextView>(R.ViewIds.recommendText).paint.setFakeBoldText(false)
-        requireView().findViewById<TextView>(R.ViewIds.followText).paint.setFakeBoldText(false)
-        requireView().findViewById<TextView>(R.ViewIds.circleText).paint.setFakeBoldText(false)
-        requireView().findViewById<ImageView>(R.ViewIds.recommendImg).visibility = View.INVISIBLE
-        requireView().findViewById<ImageView>(R.ViewIds.followImg).visibility = View.INVISIBLE
-        requireView().findViewById<ImageView>(R.ViewIds.circleImg).visibility = View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.recommendText).paint.setFakeBoldText(false)
+        requireView().findViewById<TextView>(R.id.followText).paint.setFakeBoldText(false)
+        requireView().findViewById<TextView>(R.id.circleText).paint.setFakeBoldText(false)
+        requireView().findViewById<ImageView>(R.id.recommendImg).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.followImg).visibility = View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.circleImg).visibility = View.INVISIBLE
         visibleView.visibility = View.VISIBLE
         view.paint.setFakeBoldText(true)
-        requireView().findViewById<TextView>(R.ViewIds.circleText).invalidate()
-        requireView().findViewById<TextView>(R.ViewIds.followText).invalidate()
-        requireView().findViewById<TextView>(R.ViewIds.recommendText).invalidate()
+        requireView().findViewById<TextView>(R.id.circleText).invalidate()
+        requireView().findViewById<TextView>(R.id.followText).invalidate()
+        requireView().findViewById<TextView>(R.id.recommendText).invalidate()
         view.invalidate()
     }
 

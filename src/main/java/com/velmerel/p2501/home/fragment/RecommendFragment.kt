@@ -13,7 +13,7 @@ import com.velmerel.p2501.BasePresenterFragment
 import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.CommonDialog
 import com.velmerel.p2501.R
-import com.velmerel.p2501.R.ViewIds
+import com.velmerel.p2501.R.id as ViewIds
 import com.velmerel.p2501.auction.AuctionDetailActivity
 import com.velmerel.p2501.auction.AuctionGoodsDetailActivity
 import com.velmerel.p2501.home.HomePresenter

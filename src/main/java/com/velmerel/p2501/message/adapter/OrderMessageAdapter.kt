@@ -6,7 +6,7 @@ import com.velmerel.p2501.service.vo.GetUserMsgResponse
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import io.rong.imkit.R
+import com.velmerel.p2501.R
 
 class OrderMessageAdapter(layoutResId: Int, data: List<GetUserMsgResponse.DataBean>?)
     : BaseQuickAdapter<GetUserMsgResponse.DataBean, BaseViewHolder>(layoutResId, data) {
@@ -14,7 +14,7 @@ class OrderMessageAdapter(layoutResId: Int, data: List<GetUserMsgResponse.DataBe
     override fun convert(helper: BaseViewHolder, item: GetUserMsgResponse.DataBean) {
         val time = helper.getView<TextView>(R.id.time)
         val title = helper.getView<TextView>(com.velmerel.p2501.R.id.title)
-        val content = helper.getView<TextView>(com.zhihu.matisse.R.id.content)
+        val content = helper.getView<TextView>(R.id.content)
         time.text = item.createTime
         title.text = item.title
         content.text = item.contentAll

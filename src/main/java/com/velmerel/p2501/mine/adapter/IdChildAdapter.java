@@ -1,6 +1,6 @@
 package com.velmerel.p2501.mine.adapter;
 
-import androidx.annotation.ai;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ public class IdChildAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     }
 
-    public IdChildAdapter(int layoutResId, @ai List<String> data) {
+    public IdChildAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
     }
 }

@@ -82,14 +82,14 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
         status = getArguments()?.getString("status")
         item = getArguments()?.getString("item")
 
-        requireView().findViewById<TextView>(R.ViewIds.allText).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.ViewIds.determineTextView).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.allText).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.determineTextView).setOnClickListener(this)
 
         buyerAdapter = BuyerAdapter1(null)
-        requireView().findViewById<RecyclerView>(R.ViewIds.buyerList).adapter = buyerAdapter
+        requireView().findViewById<RecyclerView>(R.id.buyerList).adapter = buyerAdapter
 
         val view:View = View.inflate(activity,R.layout.layout_error_view,null)
-        view.findViewById<TextView>(R.ViewIds.tryAgain).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<TextView>(R.id.tryAgain).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 page = 1
                 getMineAuction(page,type,status,item)
@@ -98,9 +98,9 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
         buyerAdapter.setEmptyView(view)
 
 
-        requireView().findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setColorSchemeColors(ContextCompat.getColor(activity!!,
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setColorSchemeColors(ContextCompat.getColor(activity!!,
             com.velmerel.p2501.R.color.color_ffac1c))
-        requireView().findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).setOnRefreshListener (object :SwipeRefreshLayout.OnRefreshListener{
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener (object :SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 page = 1
                 isLoadMore = false
@@ -115,13 +115,13 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                 isRefresh = false
                 getMineAuction(page,type,status,item)
             }
-        },requireView().findViewById<RecyclerView>(R.ViewIds.buyerList))
-        buyerAdapter.disableLoadMoreIfNotFullPage(requireView().findViewById<RecyclerView>(R.ViewIds.buyerList))
+        },requireView().findViewById<RecyclerView>(R.id.buyerList))
+        buyerAdapter.disableLoadMoreIfNotFullPage(requireView().findViewById<RecyclerView>(R.id.buyerList))
 
         buyerAdapter.setOnItemClickListener { adapter, view, position ->
             val bean:MineAuctionResponse.DataBean? = buyerAdapter.getItem(position)
             if (bean != null){
-                val view = view.findViewById<TextView>(R.ViewIds.selectedTextView)
+                val view = view.findViewById<TextView>(R.id.selectedTextView)
                 view.isSelected = !bean.isCheck
                 bean.isCheck = !bean.isCheck
                 if (bean.isCheck){
@@ -130,16 +130,16 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                     addMoney(s,bean.amount)
                     shoppingCartCount ++
                     if (shoppingCartCount >= buyerAdapter.data.size){
-                        requireView().findViewById<TextView>(R.ViewIds.allText).text = "全不选"
-                        requireView().findViewById<TextView>(R.ViewIds.allText).isSelected = true
+                        requireView().findViewById<TextView>(R.id.allText).text = "全不选"
+                        requireView().findViewById<TextView>(R.id.allText).isSelected = true
                     }
                 }else{
                     shoppingCartCount--
                     shoppingCartGoodsCount -= bean.amount
                     val s = BigDecimalUtils.add(BigDecimalUtils.mul(bean.dealPrice,bean.amount,2),bean.freight-bean.discounts,2)
                     lissMoney(s,bean.amount)
-                    requireView().findViewById<TextView>(R.ViewIds.allText).text = "全选"
-                    requireView().findViewById<TextView>(R.ViewIds.allText).isSelected = false
+                    requireView().findViewById<TextView>(R.id.allText).text = "全选"
+                    requireView().findViewById<TextView>(R.id.allText).isSelected = false
                 }
                 setDetermineTextView()
             }
@@ -175,7 +175,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
         presenter.mine(request,this)
     }
     private fun setAdapterData(response: MineAuctionResponse) {
-        requireView().findViewById<SwipeRefreshLayout>(R.ViewIds.swipeLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         val list: List<MineAuctionResponse.DataBean>? = response.data
         if (isLoadMore){
             if (list != null && list.isNotEmpty()){
@@ -219,7 +219,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
             }
         }else if (response is StringResponse){
             if (response.code == 200){
-                val num = requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text.toString().toDouble()
+                val num = requireView().findViewById<TextView>(R.id.moneyTextView).text.toString().toDouble()
                 if (num > 0){
                     val popup = PaymentMethodPopup(activity as Context, object : PopupViewOnclickListener {
                         override fun onClick(name: String) {
@@ -263,7 +263,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                     req.timeStamp = data.timestamp
                     req.sign = data.sign
                     iwxapi.sendReq(req)
-                    WxPayListenerUtils.getInstance().setWxPayResultListener(this)
+                    WxPayListenerUtils.instance.wxPayResultListener = this
                 }
             }
         }else if (response is AlipayResponse){
@@ -280,8 +280,8 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                             shoppingCartGoodsCount = 0
                             shoppingCartCount = 0
                             page = 1
-                            requireView().findViewById<TextView>(R.ViewIds.allText).text = getString(R.string.select_all)
-                            requireView().findViewById<TextView>(R.ViewIds.allText).isSelected = false
+                            requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
+                            requireView().findViewById<TextView>(R.id.allText).isSelected = false
                             setDetermineTextView()
                             getMineAuction(page,type,status,item)
                         } else {
@@ -296,8 +296,8 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                 shoppingCartGoodsCount = 0
                 shoppingCartCount = 0
                 page = 1
-                requireView().findViewById<TextView>(R.ViewIds.allText).text = getString(R.string.select_all)
-                requireView().findViewById<TextView>(R.ViewIds.allText).isSelected = false
+                requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
+                requireView().findViewById<TextView>(R.id.allText).isSelected = false
                 setDetermineTextView()
                 getMineAuction(page,type,status,item)
             }else{
@@ -310,12 +310,12 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
         buyerAdapter.notifyItemChanged(adapterIndex)
     }
     private fun addMoney(price: String?, wanted: Int) {
-        val str = BigDecimalUtils.add(requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text.toString(),price,2)
-        requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text = str
+        val str = BigDecimalUtils.add(requireView().findViewById<TextView>(R.id.moneyTextView).text.toString(),price,2)
+        requireView().findViewById<TextView>(R.id.moneyTextView).text = str
     }
     private fun lissMoney(price: String?, wanted: Int) {
-        val str = BigDecimalUtils.sub(requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text.toString(),price,2)
-        requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text = str
+        val str = BigDecimalUtils.sub(requireView().findViewById<TextView>(R.id.moneyTextView).text.toString(),price,2)
+        requireView().findViewById<TextView>(R.id.moneyTextView).text = str
     }
 
     override fun failed(throwable: Throwable?) {
@@ -323,16 +323,16 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
 
     override fun onClick(v: View) {
         if (v.getId() == com.velmerel.p2501.R.id.allText){
-            if (requireView().findViewById<TextView>(R.ViewIds.allText).isSelected){
+            if (requireView().findViewById<TextView>(R.id.allText).isSelected){
                 for (temp in buyerAdapter.data){
                     if (temp.isCheck){
                         temp.isCheck = !temp.isCheck
-                        requireView().findViewById<TextView>(R.ViewIds.moneyTextView).text = "0.00"
+                        requireView().findViewById<TextView>(R.id.moneyTextView).text = "0.00"
                         shoppingCartGoodsCount -= temp.amount
                     }
                 }
                 shoppingCartCount = 0
-                requireView().findViewById<TextView>(R.ViewIds.allText).text = getString(R.string.select_all)
+                requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
             }else{
                 for (temp in buyerAdapter.data){
                     if (!temp.isCheck){
@@ -342,10 +342,10 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                         shoppingCartGoodsCount += temp.amount
                     }
                 }
-                requireView().findViewById<TextView>(R.ViewIds.allText).text = getString(R.string.unselect_all)
+                requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.unselect_all)
                 shoppingCartCount = buyerAdapter.data.size
             }
-            requireView().findViewById<TextView>(R.ViewIds.allText).isSelected =  !requireView().findViewById<TextView>(R.ViewIds.allText).isSelected
+            requireView().findViewById<TextView>(R.id.allText).isSelected =  !requireView().findViewById<TextView>(R.id.allText).isSelected
             buyerAdapter.notifyDataSetChanged()
             setDetermineTextView()
         }else if (v.getId() == com.velmerel.p2501.R.id.determineTextView){
@@ -364,7 +364,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
         }
     }
     private fun setDetermineTextView() {
-        requireView().findViewById<TextView>(R.ViewIds.determineTextView).text = getString(R.string.Settlement)+"（"+shoppingCartGoodsCount+"）"
+        requireView().findViewById<TextView>(R.id.determineTextView).text = getString(R.string.Settlement)+"（"+shoppingCartGoodsCount+"）"
     }
 
     override fun payResult(resp: BaseResp) {

@@ -96,7 +96,7 @@ class MyPurseActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
                             getString(R.string.income_s, Helper.formatCurrency(incomeVo.income))
                         findViewById<TextView>(R.id.expend).text =
                             getString(R.string.expend_s, Helper.formatCurrency(incomeVo.outlay))
-                        MmkvDataUtil.getInstance().saveString("BALANCE", incomeVo.funds.toString())
+                        MmkvDataUtil.instance.saveString("BALANCE", incomeVo.funds.toString())
                     }
 
                 }

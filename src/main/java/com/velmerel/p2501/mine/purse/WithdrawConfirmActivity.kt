@@ -77,7 +77,7 @@ class WithdrawConfirmActivity : BasePresenterActivity<BaseView,MinePresenter<Bas
                 addAccountRequest.setChangeType("CASH")
                 addAccountRequest.setAccountChange(withdrawAmountD)
                 addAccountRequest.setPeopleInfo(account)
-                addAccountRequest.setTargetInfo(MmkvDataUtil.getInstance().getString("username"))
+                addAccountRequest.setTargetInfo(MmkvDataUtil.instance.getString("username"))
                 if(paymentMethod=="ALI_PAY"){
                     addAccountRequest.setPayType("ALIPAY")
                 }else{

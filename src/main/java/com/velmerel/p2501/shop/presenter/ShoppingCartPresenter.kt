@@ -68,7 +68,7 @@ class ShoppingCartPresenter : BasePresenter<IShoppingCartView>() {
             }
 
         }
-        activity.subscribe(ServiceManager.getInstance().service.cartOrder(request), Consumer<SettlementBean> { settlementBean -> onFinishListener.onComplete(settlementBean) }, Consumer<Throwable> { throwable ->
+        activity.subscribe(ServiceManager.instance.service.cartOrder(request), Consumer<SettlementBean> { settlementBean -> onFinishListener.onComplete(settlementBean) }, Consumer<Throwable> { throwable ->
             onFinishListener.onFailed(throwable)
         })
 
@@ -90,7 +90,7 @@ class ShoppingCartPresenter : BasePresenter<IShoppingCartView>() {
             }
 
         }
-        activity.subscribe(ServiceManager.getInstance().service.collects(request), Consumer<BaseResponse> { baseResponse -> onFinishListener.onComplete(baseResponse) }, Consumer<Throwable> { throwable ->
+        activity.subscribe(ServiceManager.instance.service.collects(request), Consumer<BaseResponse> { baseResponse -> onFinishListener.onComplete(baseResponse) }, Consumer<Throwable> { throwable ->
             onFinishListener.onFailed(throwable)
         })
     }

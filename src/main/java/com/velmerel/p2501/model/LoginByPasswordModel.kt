@@ -1,0 +1,7 @@
+package com.velmerel.p2501.model
+
+import com.velmerel.p2501.OnFinishListener
+
+interface LoginByPasswordModel {
+    fun loginByPassword(onFinishListener: OnFinishListener)
+}

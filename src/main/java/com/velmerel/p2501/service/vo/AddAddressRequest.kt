@@ -1,0 +1,17 @@
+package com.velmerel.p2501.service.vo
+
+import java.io.Serializable
+
+class AddAddressRequest : Serializable {
+    val timestamp = System.currentTimeMillis()
+    val requestId = System.currentTimeMillis().toString()
+    var addrId: String? = null
+    var fullName: String? = null
+    var mobile: String? = null
+    var country: String? = null
+    var province: String? = null
+    var city: String? = null
+    var district: String? = null
+    var contactAddr: String? = null
+    var default: Int? = null
+}

@@ -1,0 +1,5 @@
+package com.velmerel.p2501.service.vo
+
+class AlipayResponse : BaseResponse() {
+    var data: String? = null
+}

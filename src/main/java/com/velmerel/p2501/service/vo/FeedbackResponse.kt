@@ -1,0 +1,3 @@
+package com.velmerel.p2501.service.vo
+
+class FeedbackResponse : BaseResponse()

@@ -1,0 +1,9 @@
+package com.velmerel.p2501.service.vo
+
+import java.io.Serializable
+
+class GetAccountResponse : BaseResponse() {
+    var data: List<DataBean>? = null
+
+    class DataBean : Serializable
+}

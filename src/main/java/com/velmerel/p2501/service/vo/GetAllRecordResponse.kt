@@ -1,0 +1,11 @@
+package com.velmerel.p2501.service.vo
+
+import java.io.Serializable
+
+class GetAllRecordResponse : BaseResponse() {
+    var data: MutableList<DataBean>? = null
+
+    class DataBean : Serializable {
+        var word: String? = null
+    }
+}

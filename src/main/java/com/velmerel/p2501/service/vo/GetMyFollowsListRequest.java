@@ -1,0 +1,18 @@
+package com.velmerel.p2501.service.vo;
+
+public class GetMyFollowsListRequest {
+    private long timestamp = System.currentTimeMillis();
+    private String requestId = String.valueOf(System.currentTimeMillis());
+    private int pageNumber;
+    private int pageSize;
+    private String userId;
+
+    public long getTimestamp() { return timestamp; }
+    public String getRequestId() { return requestId; }
+    public int getPageNumber() { return pageNumber; }
+    public void setPageNumber(int pageNumber) { this.pageNumber = pageNumber; }
+    public int getPageSize() { return pageSize; }
+    public void setPageSize(int pageSize) { this.pageSize = pageSize; }
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+}

@@ -1,0 +1,9 @@
+package com.velmerel.p2501.service.vo
+
+class GroupCaseRequest {
+    val timestamp = System.currentTimeMillis()
+    val requestId = System.currentTimeMillis().toString()
+    var pageNumber: Int = 0
+    var pageSize: Int = 0
+    var requestType: String = ""
+}

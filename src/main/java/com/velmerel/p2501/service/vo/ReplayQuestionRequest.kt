@@ -1,0 +1,6 @@
+package com.velmerel.p2501.service.vo
+
+class ReplayQuestionRequest {
+    val timestamp = System.currentTimeMillis()
+    val requestId = System.currentTimeMillis().toString()
+}

@@ -1,0 +1,9 @@
+package com.velmerel.p2501.service.vo
+
+class VerifyMobileRequest {
+    val timestamp = System.currentTimeMillis()
+    val requestId = System.currentTimeMillis().toString()
+    var mobile: String? = null
+    var smsCode: String? = null
+    var areaCode: String? = null
+}

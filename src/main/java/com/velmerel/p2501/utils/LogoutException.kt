@@ -1,0 +1,3 @@
+package com.velmerel.p2501.utils
+
+class LogoutException : RuntimeException()

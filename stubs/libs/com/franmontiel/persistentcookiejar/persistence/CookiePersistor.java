@@ -1,0 +1,15 @@
+// Stand-in for PersistentCookieJar (com.franmontiel.persistentcookiejar): okhttp3 CookieJar over a memory cache and a persistor.
+package com.franmontiel.persistentcookiejar.persistence;
+
+import java.util.Collection;
+import java.util.List;
+
+import okhttp3.Cookie;
+
+public interface CookiePersistor {
+    List<Cookie> loadAll();
+
+    void saveAll(Collection<Cookie> cookies);
+
+    void removeAll(Collection<Cookie> cookies);
+}

@@ -1,0 +1,5 @@
+// Stand-in for RongCloud push (io.rong.push): push service not rebuilt; nothing is ever delivered.
+package io.rong.push.notification;
+
+public class PushNotificationMessage {
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Users, SMS codes, log-in and registration. */
+public final class AccountApi {
+
+    static void register(StubServer server) {
+    }
+}
