@@ -2,8 +2,13 @@ package com.velmerel.p2501;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.ToastUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -33,5 +38,12 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void setWidgetListener() {
+    }
+
+    public void showCenterToast(String message) {
+        ToastUtils.setGravity(Gravity.BOTTOM, 0, 0);
+        View view = View.inflate(this, R.layout.layout_custom_toast, null);
+        ((TextView) view.findViewById(R.id.message)).setText(message);
+        ToastUtils.showCustomShort(view);
     }
 }

@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
-    private List<T> mOptions1 = Collections.emptyList();
-    private List<List<T>> mOptions2;
-    private List<List<List<T>>> mOptions3;
+    private List<? extends T> mOptions1 = Collections.emptyList();
+    private List<? extends List<? extends T>> mOptions2;
+    private List<? extends List<? extends List<? extends T>>> mOptions3;
     private Wheel mWheel1;
     private Wheel mWheel2;
     private Wheel mWheel3;
@@ -23,13 +23,13 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(pickerOptions);
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<? extends T> options1Items, List<? extends List<? extends T>> options2Items, List<? extends List<? extends List<? extends T>>> options3Items) {
         mOptions1 = options1Items == null ? Collections.<T>emptyList() : options1Items;
         mOptions2 = options2Items;
         mOptions3 = options3Items;
     }
 
-    private static <E> E at(List<E> list, int index) {
+    private static <E> E at(List<? extends E> list, int index) {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
 

@@ -86,7 +86,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
     }
 
     internal lateinit var auctionCategoryAdapter: AuctionCategoryAdapter
-    private var page = 1
+    internal var page = 1
     internal var isLoadMore = false
     internal var isRefresh = false
     private var orderMode: String? = "DESC"
@@ -103,15 +103,15 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
         setContentView(R.layout.activity_auction_category_detail)
     }
 
-    private var sellerName: String? = null
+    internal var sellerName: String? = null
 
-    private var buyoutPriceMin: Long? = null
-    private var buyoutPriceMax: Long? = null
+    internal var buyoutPriceMin: Long? = null
+    internal var buyoutPriceMax: Long? = null
     private val defaultValue: Long = 0
 
-    private var auctionId: String? = null
-    private var currentPriceMin: Long? = null
-    private var currentPriceMax: Long? = null
+    internal var auctionId: String? = null
+    internal var currentPriceMin: Long? = null
+    internal var currentPriceMax: Long? = null
     internal var orderBy: String? = null
     override fun initData() {
         super.initData()
@@ -262,7 +262,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
             page = 1
             isAuction = false
             setTopTabText(isAuction)
-            auctionCategoryAdapter.setAuction(isAuction)
+            auctionCategoryAdapter.isAuction = isAuction
             auctionCategoryAdapter.setNewData(null)
             findViewById<RelativeLayout>(R.id.comprehensiveContainer).performClick()
         }
@@ -278,7 +278,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
             isAuction = true
             setTopTabText(isAuction)
 
-            auctionCategoryAdapter.setAuction(isAuction)
+            auctionCategoryAdapter.isAuction = isAuction
             findViewById<RelativeLayout>(R.id.comprehensiveContainer).performClick()
         }
         if (isAuction) {
@@ -331,7 +331,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
         presenter.auctionAll(request, this)
     }
 
-    private val popupListener = object : SearchPopupViewOnclickListener() {
+    private val popupListener = object : SearchPopupViewOnclickListener {
         override fun onClick(entity: SlideBtnEntity) {
             isLoadMore = false
             auctionCategoryAdapter.setNewData(null)
@@ -363,7 +363,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
 
     internal var adapterDataItem: AuctionsResponse.DataBean? = null
     internal var notifyPosition = 0
-    private val plantGrassOrCancelListener = AuctionCategoryDetailActivityPlantGrassOrCancelListenerClosure(this)
+    internal val plantGrassOrCancelListener = AuctionCategoryDetailActivityPlantGrassOrCancelListenerClosure(this)
 
     private fun setImageViewVisible(visibleView: ImageView, view: TextView) {
         findViewById<ImageView>(R.id.comprehensiveImg).visibility = View.INVISIBLE

@@ -27,7 +27,7 @@ class AuctionCategoryDetailActivitySetWidgetListenerClosure6(private val activit
             val listView = activity.findViewById<RecyclerView>(R.id.auctionCategoryDetailList)
             listView.setLayoutManager(linearLayoutManager)
             activity.isGridType = false
-            activity.auctionCategoryAdapter.setGridType(activity.isGridType)
+            activity.auctionCategoryAdapter.isGridType = activity.isGridType
             activity.auctionCategoryAdapter=AuctionCategoryAdapter(R.layout.layout_category_list_item,activity.listData,activity.plantGrassOrCancelListener)
         } else {
             val iconSwitch = activity.findViewById<ImageView>(R.id.switchViewMethod)
@@ -36,11 +36,11 @@ class AuctionCategoryDetailActivitySetWidgetListenerClosure6(private val activit
             val listView = activity.findViewById<RecyclerView>(R.id.auctionCategoryDetailList)
             listView.setLayoutManager(switchGridLayoutManager)
             activity.isGridType = true
-            activity.auctionCategoryAdapter.setGridType(activity.isGridType)
+            activity.auctionCategoryAdapter.isGridType = activity.isGridType
             activity.auctionCategoryAdapter=AuctionCategoryAdapter(R.layout.layout_category_grid_item,activity.listData,activity.plantGrassOrCancelListener)
 
         }
-        activity.auctionCategoryAdapter.setAuction(activity.isAuction)
+        activity.auctionCategoryAdapter.isAuction = activity.isAuction
         val errorView: View = View.inflate(activity, R.layout.layout_error_view, null)
         val errorMsg = errorView.findViewById<TextView>(R.id.tryAgain)
         errorMsg.setOnClickListener(object : View.OnClickListener {

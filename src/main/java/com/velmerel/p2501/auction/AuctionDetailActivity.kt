@@ -472,7 +472,7 @@ class AuctionDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<B
         banner.setImages(imgArray)
         banner.setDelayTime(10000)
         banner.start()
-        currentPrice.text = Helper.formatNormalPrice(data.currentPrice)
+        currentPrice.text = Helper.formatNormalPrice(data.currentPrice.toDouble())
         var started = false
         if ("RELEASE" == data.auctionStatus) {
             if (data.endTimestamp > 0 && data.endTimestamp > data.currentTimestamp) {

@@ -212,7 +212,7 @@ class AuctionGoodsDetailActivity : BasePresenterActivity<BaseView, AuctionPresen
                 if (data != null && data.isNotEmpty()) {
                     data.addAll(data)
                     var guessLikeAdapter = GuessLikeAdapter(R.layout.layout_guess_like_item, data);
-                    guessLikeAdapter.auction = false;
+                    guessLikeAdapter.isAuction = false;
                     findViewById<RecyclerView>(ViewIds.guessLikeList).adapter = guessLikeAdapter;
                     guessLikeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, v: View?, position: Int) {

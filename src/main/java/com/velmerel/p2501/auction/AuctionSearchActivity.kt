@@ -54,16 +54,16 @@ class AuctionSearchActivity : BaseActivity() {
                     KeyboardUtils.hideSoftInput(this)
                     // 跳转结果页面
                     AuctionCategoryDetailActivity.execute(activity = this,
-                        title = null,
+                        sellerName = null,
                         sellerId = null,
-                        cateName = content,
-                        quotePriceLeft = null,
-                        quotePriceRight = null,
+                        keyword = content,
+                        currentPriceMin = null,
+                        currentPriceMax = null,
                         buyoutPriceMin = null,
                         buyoutPriceMax = null,
-                        auctionID = null,
-                        cates = null,
-                        isRefresh = false)
+                        auctionId = null,
+                        cateId = null,
+                        isAuction = false)
                     true
                 }
                 else -> {false}
@@ -103,16 +103,16 @@ class AuctionSearchActivity : BaseActivity() {
                 val mySection = rightCategoryAdapter.getItem(position)
                 if (mySection != null && mySection.t != null && mySection.t.cateId != null){
                     AuctionCategoryDetailActivity.execute(activity = this@AuctionSearchActivity,
-                        cates = mySection.t.cateId,
-                        title = null,
+                        cateId = mySection.t.cateId,
+                        sellerName = null,
                         sellerId = null,
-                        quotePriceLeft = null,
-                        quotePriceRight = null,
+                        currentPriceMin = null,
+                        currentPriceMax = null,
                         buyoutPriceMin = null,
                         buyoutPriceMax = null,
-                        cateName = null,
-                        auctionID = null,
-                        isRefresh = false)
+                        keyword = null,
+                        auctionId = null,
+                        isAuction = false)
                 }
             }
 
@@ -167,19 +167,19 @@ class AuctionSearchActivity : BaseActivity() {
         }
     }
 
-    private val popupListener = object : SearchPopupViewOnclickListener(){
+    private val popupListener = object : SearchPopupViewOnclickListener {
         override fun onClick(entity: SlideBtnEntity) {
             AuctionCategoryDetailActivity.execute(activity = this@AuctionSearchActivity,
-                title = null,
+                sellerName = null,
                 sellerId = entity.sellerId,
-                cateName = entity.keyword,
-                quotePriceLeft = entity.leftPrice,
-                quotePriceRight = entity.rightPrice,
+                keyword = entity.keyword,
+                currentPriceMin = entity.leftPrice,
+                currentPriceMax = entity.rightPrice,
                 buyoutPriceMin = entity.buyoutPriceMin,
                 buyoutPriceMax = entity.buyoutPriceMax,
-                auctionID = entity.auctionId,
-                cates = null,
-                isRefresh = entity.isAuction)
+                auctionId = entity.auctionId,
+                cateId = null,
+                isAuction = entity.isAuction)
         }
     }
 }

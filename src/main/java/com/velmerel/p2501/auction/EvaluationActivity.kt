@@ -168,7 +168,7 @@ class EvaluationActivity: BasePresenterActivity<BaseView, AuctionPresenter<BaseV
                     request.map.put("itemContent", RequestBody.create(null, itemContentString))
                 }
                 request.map.put("itemLevel", RequestBody.create(null, sellerLevelType))
-                request.imageFiles = imageFiles
+                request.imageFiles = ArrayList(imageFiles)
                 presenter.submitEvaluation(request, this)
             }
         }

@@ -353,8 +353,8 @@ class OrderDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<Bas
                         RongIM.getInstance()
                             .startPrivateChat(
                                 this@OrderDetailActivity,
-                                data.sellerId,
-                                data.sellerName,
+                                data.buyerId,
+                                data.buyerName,
                             )
                     }
                 } else { //买家

@@ -37,7 +37,7 @@ class CouponsListActivity : BasePresenterActivity<ICouponsListView, CouponsListP
         initType()
         listAdapter = CouponsListAdapter(intent.getIntExtra("intentType", 0), null)
         if (intent.getIntExtra("intentType", 0) == 1) {
-            listAdapter.price = (intent.getDoubleExtra("price", 0.0))
+            listAdapter.setPrice(intent.getDoubleExtra("price", 0.0))
 
             listAdapter.setOnCheckList(intent.getStringArrayListExtra("list")!!)
         }

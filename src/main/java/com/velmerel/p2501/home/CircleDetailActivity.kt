@@ -398,7 +398,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
             isLoadMore = false
             page = 1
             setLayoutManager(false)
-            circleDetailAdapter.setPictureView(false)
+            circleDetailAdapter.isPictureView = false
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.circleDetailList))
             getPostList(type, groupId, page)
@@ -412,7 +412,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
             type = "TREASURE"
             isLoadMore = false
             page = 1
-            circleDetailAdapter.setPictureView(false)
+            circleDetailAdapter.isPictureView = false
             setLayoutManager(false)
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.circleDetailList))
@@ -428,7 +428,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
             type = "AUCTION"
             isLoadMore = false
             page = 1
-            circleDetailAdapter.setPictureView(false)
+            circleDetailAdapter.isPictureView = false
             setLayoutManager(false)
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.circleDetailList))
@@ -443,7 +443,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
             type = "PICTURE"
             isLoadMore = false
             page = 1
-            circleDetailAdapter.setPictureView(true)
+            circleDetailAdapter.isPictureView = true
             setLayoutManager(true)
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(findViewById<RecyclerView>(R.id.circleDetailList))

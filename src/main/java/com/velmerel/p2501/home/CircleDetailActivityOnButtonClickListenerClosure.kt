@@ -17,7 +17,7 @@ class CircleDetailActivityOnButtonClickListenerClosure(val activity: CircleDetai
         likeRequest.postId = item.postId
         (activity.presenter as HomePresenter).like(
             likeRequest,
-            activity as BasePresenterActivity
+            activity as BasePresenterActivity<*, *>
         )
     }
 
@@ -30,7 +30,7 @@ class CircleDetailActivityOnButtonClickListenerClosure(val activity: CircleDetai
             likeRequest.sellerId = item.userId
             (activity.presenter as HomePresenter).follow(
                 likeRequest,
-                activity as BasePresenterActivity
+                activity as BasePresenterActivity<*, *>
             )
         } else {
             val cancelFollowDialog = CommonDialog(
@@ -47,7 +47,7 @@ class CircleDetailActivityOnButtonClickListenerClosure(val activity: CircleDetai
                 likeRequest.sellerId = item.userId
                 (activity.presenter as HomePresenter).follow(
                     likeRequest,
-                    activity as BasePresenterActivity
+                    activity as BasePresenterActivity<*, *>
                 )
                 cancelFollowDialog.dialog.dismiss()
             })

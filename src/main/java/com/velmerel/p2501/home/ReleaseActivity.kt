@@ -197,7 +197,7 @@ class ReleaseActivity : BasePresenterActivity<BaseView, ReleasePresenter<BaseVie
                     videoList.add(uri)
                 }
             }
-            imageVideoList.addAll(0, videoList)
+            imageVideoList.addAll(1, videoList)
             imageVideoList.addAll(imgList)
             if (type == 1) {
                 ReleasePostsActivity.execute(this, null, imageVideoList)

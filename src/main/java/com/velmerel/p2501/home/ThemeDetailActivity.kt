@@ -229,7 +229,7 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
             page = 1
             setLayoutManager(false)
             getPostList(type, contentId, page)
-            circleDetailAdapter.setPictureView(false)
+            circleDetailAdapter.isPictureView = false
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(themeDetailList)
         }
@@ -239,7 +239,7 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
             isLoadMore = false
             page = 1
             setLayoutManager(true)
-            circleDetailAdapter.setPictureView(true)
+            circleDetailAdapter.isPictureView = true
             circleDetailAdapter.setNewData(null)
             circleDetailAdapter.disableLoadMoreIfNotFullPage(themeDetailList)
             getPostList(type, contentId, page)

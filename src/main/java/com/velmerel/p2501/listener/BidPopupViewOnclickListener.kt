@@ -1,5 +1,5 @@
 package com.velmerel.p2501.listener
 
 interface BidPopupViewOnclickListener {
-    fun onClick(name: String, message: String, amount: Long)
+    fun onClick(name: String, message: String?, amount: Long)
 }

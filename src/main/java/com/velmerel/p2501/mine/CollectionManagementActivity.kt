@@ -218,7 +218,7 @@ class CollectionManagementActivity :
         val temp = list[oldPosition]
 
         if (oldPosition < newPosition) {
-            for (i in oldPosition..<newPosition) {
+            for (i in oldPosition until newPosition) {
                 list[i] = list[i + 1]
             }
             list[newPosition] = temp

@@ -99,11 +99,14 @@ class EditAddressActivity : BasePresenterActivity<BaseView, MinePresenter<BaseVi
             findViewById<EditText>(R.id.phoneNumber).setText(addAddressRequest!!.mobile)
             findViewById<EditText>(R.id.detailAddress).setText(addAddressRequest!!.contactAddr)
             findViewById<TextView>(R.id.address).text = "%s %s %s".format(
-                addAddressRequest!!.country,
+                addAddressRequest!!.province,
                 addAddressRequest!!.city,
                 addAddressRequest!!.district
             )
             findViewById<SwitchButton>(R.id.isDefault).isChecked = addAddressRequest!!.default == 1
+            province = addAddressRequest!!.province
+            city = addAddressRequest!!.city
+            district = addAddressRequest!!.district
         }
         findViewById<TextView>(R.id.delete).isEnabled = !isAddAddress
     }

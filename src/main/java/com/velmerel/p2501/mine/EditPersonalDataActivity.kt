@@ -104,7 +104,7 @@ class EditPersonalDataActivity : BasePresenterActivity<BaseView, MinePresenter<B
 
 
                     findViewById<CleanableEditText>(R.id.nickname).setText(data.username)
-                    findViewById<CleanableEditText>(R.id.nickname).setSelection(findViewById<CleanableEditText>(R.id.nickname).text.length)
+                    findViewById<CleanableEditText>(R.id.nickname).setSelection(findViewById<CleanableEditText>(R.id.nickname).text!!.length)
 
                     if (data.sex) {
                         findViewById<RadioButton>(R.id.womanRadio).performClick()
@@ -115,7 +115,7 @@ class EditPersonalDataActivity : BasePresenterActivity<BaseView, MinePresenter<B
                     findViewById<CleanableEditText>(R.id.signature).setText(data.signature)
 
                     findViewById<CleanableEditText>(R.id.localPoint).setText(data.domain)
-                    findViewById<CleanableEditText>(R.id.localPoint).setSelection(findViewById<CleanableEditText>(R.id.localPoint).text.length)
+                    findViewById<CleanableEditText>(R.id.localPoint).setSelection(findViewById<CleanableEditText>(R.id.localPoint).text!!.length)
                 }
             }
         } else if (response is GetUserCareerResponse) {

@@ -27,7 +27,7 @@ class MineAuctionActivity : BasePresenterActivity<BaseView, MinePresenter<BaseVi
 
     override fun showProgressView() {
         // 刷新或加载更多状态下不显示加载动画
-        if (sellerFragment.isLoadMore() || sellerFragment.isRefresh()) {
+        if (sellerFragment.isLoadMore || sellerFragment.isRefresh) {
             return
         }
         showProgress()

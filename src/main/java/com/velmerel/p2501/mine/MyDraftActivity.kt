@@ -134,7 +134,7 @@ class MyDraftActivity :
 
                 if (200 == response.code) {
 
-                    collectAdapter.notifyItemRemoved(notifyPosition)
+                    collectAdapter.remove(notifyPosition)
                 }
             }
         }

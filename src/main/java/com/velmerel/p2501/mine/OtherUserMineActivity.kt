@@ -34,7 +34,7 @@ class OtherUserMineActivity : BasePresenterActivity<BaseView, HomePresenter<Base
     }
 
     override fun showProgressView() {
-        if (!mineFragment.isLoadMore() && !mineFragment.isRefresh()) {
+        if (!mineFragment.isLoadMore && !mineFragment.isRefresh) {
             showProgress()
         }
     }
@@ -95,7 +95,7 @@ class OtherUserMineActivity : BasePresenterActivity<BaseView, HomePresenter<Base
         mineFragment.setTopViewVisible(false)
         val contentId = intent.getStringExtra("CONTENT_ID")
         // 设置当前浏览的用户id
-        mineFragment.setContentId(contentId)
+        mineFragment.contentId = contentId
         // 获取帖子列表
         mineFragment.getListData(1, "POSTS", contentId, "MINE")
         // 获取用户信息

@@ -99,7 +99,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
         hideProgress()
     }
 
-    override fun <T : Any?> success(response: T) {
+    override fun success(response: Any?) {
         if (response is AddPostResponse) {
             if (200 == response.code) {
                 if (isRelease) {
@@ -291,7 +291,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
                     if (ImageUtils.isImage(UriUtils.uri2File(uri))) imageList.add(uri)
                     else videoList.add(uri)
                 }
-                imageVideoList.addAll(0, videoList)
+                imageVideoList.addAll(1, videoList)
                 imageVideoList.addAll(imageList)
                 photoAdapter.setNewData(imageVideoList)
             }

@@ -232,7 +232,7 @@ class ReleaseGoodsConfirmActivity : BasePresenterActivity<BaseView, ReleasePrese
         val auctionTimeContainer = findViewById<LinearLayout>(R.id.auctionTimeContainer)
         auctionTimeContainer.setOnClickListener {
             clickType = 1
-            val timeEntityList = CommonUtils.timeEntityList
+            val timeEntityList = CommonUtils.getTimeEntityList()
             val dialog = ReleaseCommonDialog(this, true, timeEntityList, popupViewOnclickListener)
             dialog.delayInitView()
             dialog.showPopupWindow()

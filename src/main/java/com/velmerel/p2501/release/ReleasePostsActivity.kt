@@ -367,7 +367,7 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
                         videoUriList.add(uri)
                     }
                 }
-                imageVideoList.addAll(0, videoUriList)
+                imageVideoList.addAll(1, videoUriList)
                 imageVideoList.addAll(imageUriList)
                 photoAdapter.setNewData(imageVideoList)
             } else if (requestCode == 17) {

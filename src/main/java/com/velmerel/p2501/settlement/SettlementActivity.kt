@@ -428,7 +428,7 @@ class SettlementActivity : BasePresenterActivity<IShoppingCartView, ShoppingCart
 
                 mondyCount = BigDecimalUtils.sub(mondyCount, event.discount, 2)
                 totalAmount.text = "￥" + mondyCount
-                price.text = mondyCount
+                this@SettlementActivity.price.text = mondyCount
             }
         }
     }

@@ -36,7 +36,7 @@ class SlideFromRightPopup(context: Context, private val popupViewOnclickListener
     internal lateinit var hotSaleImg: ImageView
     internal lateinit var preBuyImg: ImageView
     internal lateinit var auctionImg: ImageView
-    private var isAuction: Boolean = false
+    internal var isAuction: Boolean = false
 
     init {
         popupGravity = Gravity.RIGHT

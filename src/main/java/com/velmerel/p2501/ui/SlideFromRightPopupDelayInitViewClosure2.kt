@@ -73,7 +73,7 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
                 return
             }
 
-            val element: String =
+            val element: String? =
                 if (popup.isAuction) MmkvDataUtil.instance
                     .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.instance
                     .getString(
@@ -133,7 +133,7 @@ internal class SlideFromRightPopupDelayInitViewClosure2(
                 return
             }
 
-            val element: String =
+            val element: String? =
                 if (popup.isAuction) MmkvDataUtil.instance
                     .getString("SAVE_SEARCH_DATA_AUCTION") else MmkvDataUtil.instance
                     .getString(

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velmerel.p2501.R
 
-class BidRecordAdapter(layoutResId:Int, data:MutableList<BiddingRecordResponse.DataBean>?)
+class BidRecordAdapter(layoutResId:Int, data:List<BiddingRecordResponse.DataBean>?)
     : BaseQuickAdapter<BiddingRecordResponse.DataBean,BaseViewHolder>(layoutResId,data) {
 
     override fun convert(helper: BaseViewHolder, item: BiddingRecordResponse.DataBean) {

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class EvaluationAdapter(layoutResId: Int, data: List<EvaluationResponse.DataBean>) : BaseQuickAdapter<EvaluationResponse.DataBean, BaseViewHolder>(layoutResId, data) {
+class EvaluationAdapter(layoutResId: Int, data: List<EvaluationResponse.DataBean>?) : BaseQuickAdapter<EvaluationResponse.DataBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: EvaluationResponse.DataBean) {
         val userImg: ImageView = helper.getView(R.id.userImg)
         val ratingIcon: ImageView = helper.getView(R.id.linkAddress)

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /*
 订单详情里面商品详情的列表adapter
  */
-class OrderDetailGoodsListAdapter(dataList: List<MineAuctionResponse.DataBean>) : BaseQuickAdapter<MineAuctionResponse.DataBean, BaseViewHolder>(R.layout.order_detail_goods_layout, dataList) {
+class OrderDetailGoodsListAdapter(dataList: List<MineAuctionResponse.DataBean>?) : BaseQuickAdapter<MineAuctionResponse.DataBean, BaseViewHolder>(R.layout.order_detail_goods_layout, dataList) {
     override fun convert(helper: BaseViewHolder, item: MineAuctionResponse.DataBean) {
         //商品图
         val goodsImg: ImageView = helper.getView(R.id.goodsImg)

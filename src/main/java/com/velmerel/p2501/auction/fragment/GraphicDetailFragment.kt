@@ -42,7 +42,7 @@ class GraphicDetailFragment: BaseFragment() {
                 split
             )
             graphicInfoAdapter.setOnItemClickListener { adapter, view, position ->
-                val arrayList = ArrayList<String?>()
+                val arrayList = ArrayList<String>()
                 for (videoListBean in split) arrayList.add(videoListBean)
                 ViewPagerActivity.execute(
                     activity!!,

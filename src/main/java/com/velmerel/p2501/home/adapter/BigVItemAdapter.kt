@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
 
-class BigVItemAdapter(layoutResId: Int ,data: MutableList<UserListIsGoodResponse.DataBean>) : BaseQuickAdapter<UserListIsGoodResponse.DataBean, BaseViewHolder>(layoutResId ,data) {
+class BigVItemAdapter(layoutResId: Int ,data: MutableList<UserListIsGoodResponse.DataBean>?) : BaseQuickAdapter<UserListIsGoodResponse.DataBean, BaseViewHolder>(layoutResId ,data) {
 
     override fun convert(helper: BaseViewHolder, item: UserListIsGoodResponse.DataBean) {
         val userImg = helper?.getView<CircleImageView>(R.id.userImg)

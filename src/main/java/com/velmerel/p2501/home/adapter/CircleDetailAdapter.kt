@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
 
-class CircleDetailAdapter(layoutResId: Int, data: MutableList<RecommendListResponseByCircle.DataBean>, followListener: CircleDetailActivity.ButtonClickListener)
+class CircleDetailAdapter(layoutResId: Int, data: MutableList<RecommendListResponseByCircle.DataBean>?, followListener: CircleDetailActivity.ButtonClickListener)
     : BaseQuickAdapter<RecommendListResponseByCircle.DataBean, BaseViewHolder>(layoutResId ,data) {
     private val followListener = followListener
     // When true, each item shows only its picture

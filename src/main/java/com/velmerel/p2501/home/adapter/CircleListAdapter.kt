@@ -9,7 +9,7 @@ import com.velmerel.p2501.utils.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class CircleListAdapter(layoutResId: Int ,data: MutableList<GroupCaseResponse.DataBean>) : BaseQuickAdapter<GroupCaseResponse.DataBean, BaseViewHolder>(layoutResId ,data) {
+class CircleListAdapter(layoutResId: Int ,data: MutableList<GroupCaseResponse.DataBean>?) : BaseQuickAdapter<GroupCaseResponse.DataBean, BaseViewHolder>(layoutResId ,data) {
     override fun convert(helper: BaseViewHolder, item: GroupCaseResponse.DataBean) {
         val postsNum = helper?.getView<TextView>(R.id.postsNum)
         val userNum = helper?.getView<TextView>(R.id.userNum)

@@ -553,7 +553,7 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
         }
     }
 
-    private val popupListener = object : SearchPopupViewOnclickListener() {
+    private val popupListener = object : SearchPopupViewOnclickListener {
         override fun onClick(entity: SlideBtnEntity) {
             AuctionCategoryDetailActivity.execute(activity, null , entity.sellerId ,entity.keyword, entity.leftPrice, entity.rightPrice, entity.buyoutPriceMin, entity.buyoutPriceMax, entity.auctionId, null , entity.isAuction)
         }

@@ -80,7 +80,7 @@ class MineFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.setting)
                     .visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.more)
-                    .visibility = View.GONE
+                    .visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.userContainer)
                     .visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.likeItText)

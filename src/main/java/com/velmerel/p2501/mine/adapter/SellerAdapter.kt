@@ -28,7 +28,7 @@ import io.rong.imkit.RongIM
 
 class SellerAdapter : BaseQuickAdapter<MineAuctionResponse.DataBean, BaseViewHolder> {
 
-    private val sendGoodsPopupListener: SendGoodPopupViewOnclickListener
+    private lateinit var sendGoodsPopupListener: SendGoodPopupViewOnclickListener
     var companyList: ArrayList<CompaniesCompanyResponse.DataBean>? = null
     var type =  "PLANT_GRASS"
 

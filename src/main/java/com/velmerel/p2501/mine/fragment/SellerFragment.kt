@@ -38,8 +38,7 @@ class SellerFragment : BaseFragment() {
     var fragmentOrderId: String? = null
     private val sendGoodsPopupListener = SendGoodsPopupListener(this)
 
-    override val layout: Int
-        get() = R.layout.layout_seller_frgament
+    override fun getLayout(): Int = R.layout.layout_seller_frgament
 
     override fun initWidget() {
         super.initWidget()
@@ -98,7 +97,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -111,7 +110,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -124,7 +123,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -137,7 +136,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -149,7 +148,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="DIRECT"
             getMineAuction(page, type, status,item)
         }
@@ -161,7 +160,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -173,7 +172,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }
@@ -185,7 +184,7 @@ class SellerFragment : BaseFragment() {
             page = 1
             isLoadMore = false
             sellerAdapter.setNewData(null)
-            sellerAdapter.setType(type)
+            sellerAdapter.type = type
             this.item ="AUCTION"
             getMineAuction(page, type, status,item)
         }

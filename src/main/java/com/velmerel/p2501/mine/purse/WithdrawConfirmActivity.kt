@@ -74,14 +74,14 @@ class WithdrawConfirmActivity : BasePresenterActivity<BaseView,MinePresenter<Bas
                 var account = intent.getStringExtra("ACCOUNT")
                 var paymentMethod = intent.getStringExtra("PAYMENT_METHOD")
                 var addAccountRequest = AddAccountRequest()
-                addAccountRequest.setChangeType("CASH")
-                addAccountRequest.setAccountChange(withdrawAmountD)
-                addAccountRequest.setPeopleInfo(account)
-                addAccountRequest.setTargetInfo(MmkvDataUtil.instance.getString("username"))
+                addAccountRequest.changeType = "CASH"
+                addAccountRequest.accountChange = withdrawAmountD
+                addAccountRequest.peopleInfo = account
+                addAccountRequest.targetInfo = MmkvDataUtil.instance.getString("username")
                 if(paymentMethod=="ALI_PAY"){
-                    addAccountRequest.setPayType("ALIPAY")
+                    addAccountRequest.payType = "ALIPAY"
                 }else{
-                    addAccountRequest.setPayType("WECHAT")
+                    addAccountRequest.payType = "WECHAT"
                 }
                 presenter.addAccount(addAccountRequest,this@WithdrawConfirmActivity)
             }

@@ -7,7 +7,7 @@ import com.velmerel.p2501.utils.CommonUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class NfcListAdapter(data: List<RecommendListResponseByCircle.DataBean>) : BaseQuickAdapter<RecommendListResponseByCircle.DataBean, BaseViewHolder>(R.layout.nfc_list_layout_item, data) {
+class NfcListAdapter(data: List<RecommendListResponseByCircle.DataBean>?) : BaseQuickAdapter<RecommendListResponseByCircle.DataBean, BaseViewHolder>(R.layout.nfc_list_layout_item, data) {
 
     override fun convert(helper: BaseViewHolder, item: RecommendListResponseByCircle.DataBean) {
         helper.setText(R.id.titleView, item.getTitle())

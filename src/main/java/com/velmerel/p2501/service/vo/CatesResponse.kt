@@ -17,5 +17,6 @@ class CatesResponse : BaseResponse() {
     class ChildDataBean : Serializable {
         var cateId: String? = null
         var cateName: String? = null
+        var cateImg: String? = null
     }
 }

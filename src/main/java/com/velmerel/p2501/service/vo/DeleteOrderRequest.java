@@ -16,4 +16,5 @@ public class DeleteOrderRequest {
     public void setAction(String action) { this.action = action; }
     public int getWanted() { return wanted; }
     public double getFreight() { return freight; }
+    public void setFreight(double freight) { this.freight = freight; }
 }

@@ -5,5 +5,9 @@ import java.io.Serializable
 class GetAccountResponse : BaseResponse() {
     var data: List<DataBean>? = null
 
-    class DataBean : Serializable
+    class DataBean : Serializable {
+        var changeType: String? = null
+        var accountChange: Double = 0.0
+        var changeTime: Long = 0
+    }
 }

@@ -13,5 +13,6 @@ class GetMyAddressResponse : BaseResponse() {
         var city: String? = null
         var district: String? = null
         var contactAddr: String? = null
+        var default: Int? = null
     }
 }

@@ -6,6 +6,8 @@ class GetThemeListResponse : BaseResponse() {
     var data: List<DataBean>? = null
 
     class DataBean : Serializable {
+        var themeId: String? = null
+        var themeName: String? = null
         var selected: Boolean = false
         var childList: List<ChildListBean>? = null
 

@@ -8,6 +8,8 @@ class GetTreasureListResponse : BaseResponse() {
     class DataBean : Serializable {
         var treasureId: String? = null
         var postId: String? = null
+        var title: String? = null
+        var images: String? = null
         var peopleGood: Int = 0
         var citizenGood: Int = 0
         var masterGood: Int = 0

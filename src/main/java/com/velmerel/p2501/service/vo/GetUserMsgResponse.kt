@@ -13,5 +13,7 @@ class GetUserMsgResponse : BaseResponse() {
         var contentAll: String? = null
         var createTime: String? = null
         var isFollow: Boolean = false
+        var itemId: String? = null
+        var msgType: Int = 0
     }
 }

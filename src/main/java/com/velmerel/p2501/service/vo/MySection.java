@@ -14,4 +14,6 @@ public class MySection extends SectionEntity<CatesResponse.ChildDataBean> {
     }
 
     public void setIndex(int index) { this.index = index; }
+
+    public int getIndex() { return index; }
 }

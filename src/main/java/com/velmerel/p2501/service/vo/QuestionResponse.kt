@@ -6,6 +6,7 @@ class QuestionResponse : BaseResponse() {
     val data: List<DataBean>? = null
 
     class DataBean : Serializable {
+        var questionId: String? = null
         var username: String? = null
         var avatarPath: String? = null
         var problem: String? = null

@@ -6,6 +6,7 @@ class UserListIsGoodResponse : BaseResponse() {
     var data: List<DataBean>? = null
 
     class DataBean : Serializable {
+        var userId: String? = null
         var username: String? = null
         var avatarPath: String? = null
         var userLevel: Int = 0

@@ -12,7 +12,7 @@ import com.velmerel.p2501.service.vo.MineAuctionResponse
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class ShoppingCartAdapter(datas: MutableList<MineAuctionResponse.DataBean>) : BaseQuickAdapter<MineAuctionResponse.DataBean, BaseViewHolder>(R.layout.item_shop_list_layout, datas) {
+class ShoppingCartAdapter(datas: MutableList<MineAuctionResponse.DataBean>?) : BaseQuickAdapter<MineAuctionResponse.DataBean, BaseViewHolder>(R.layout.item_shop_list_layout, datas) {
 
     override fun convert(helper: BaseViewHolder, item: MineAuctionResponse.DataBean) {
         val lessCom = helper.getView<ImageView>(R.id.lessCommodity)
