@@ -134,8 +134,7 @@ public final class AccountApi {
             return Res.ok("密码已重置，请重新登录", null, 0);
         });
         server.route("POST", "inspectSmsCode", req -> {
-            Data.User user = Data.user(req.userId);
-            if (user == null) return Res.login();
+            Data.User user = req.me();
             String error = checkCode(user.areaCode, user.mobile, req.get("action"), req.get("smsCode"), true);
             return error != null ? Res.fail(error) : Res.ok("验证成功", null, 0);
         });

@@ -66,6 +66,13 @@ public class StubServer {
             StubServer server = new StubServer();
             Data.seed();
             AccountApi.register(server);
+            SocialApi.register(server);
+            AuctionApi.register(server);
+            OrderApi.register(server);
+            WalletApi.register(server);
+            ReleaseApi.register(server);
+            MineApi.register(server);
+            MessageApi.register(server);
             server.listen(port);
             running = server;
         }
@@ -112,7 +119,11 @@ public class StubServer {
                 Map<String, String> vars = route.match(exchange.getRequestMethod(), path);
                 if (vars != null) {
                     req.pathVars = vars;
-                    result = route.handler.handle(req);
+                    try {
+                        result = route.handler.handle(req);
+                    } catch (NotLoggedIn e) {
+                        result = Res.login();
+                    }
                     found = true;
                     break;
                 }
@@ -149,6 +160,9 @@ public class StubServer {
         }
     }
 
+    static final class NotLoggedIn extends RuntimeException {
+    }
+
     /** One request: query, form and multipart fields in params, uploaded files in files, the session's user. */
     public static final class Req {
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -171,6 +185,13 @@ public class StubServer {
                 body = new String(raw, StandardCharsets.UTF_8);
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseQuery(body);
             }
+        }
+
+        /** The logged-in user; without one the endpoint answers 1001 (the app's re-login dialog). */
+        public Data.User me() {
+            Data.User user = Data.user(userId);
+            if (user == null) throw new NotLoggedIn();
+            return user;
         }
 
         public String cookie(String name) {

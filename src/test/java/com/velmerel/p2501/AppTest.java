@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velmerel.p2501.const_.CommonConstant;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -28,6 +33,17 @@ public abstract class AppTest {
             System.setProperty("p2501.server", StubServer.start(0));
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The app must talk to this sandbox's server: JUnit may have run this class's static block once outside
+     * Robolectric's sandbox before the first application was made, so set the app up again if it points elsewhere.
+     */
+    @Before
+    public void pointAppAtServer() {
+        if (!(System.getProperty("p2501.server") + "api/").equals(CommonConstant.INSTANCE.getEND_POINT())) {
+            RuntimeEnvironment.getApplication().onCreate();
         }
     }
 
@@ -58,6 +74,26 @@ public abstract class AppTest {
         return start(intent);
     }
 
+    /** The activity that the given one started last must be of this type; returns it started. */
+    protected static <T extends Activity> T nextIs(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return next(from);
+    }
+
+    /** A shown view with this id in the topmost window that has one (activities, dialogs and popups alike). */
+    protected static View window(int id) {
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        return null;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -68,7 +104,7 @@ public abstract class AppTest {
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting (latest toast: " + toast() + ")");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -22,6 +22,7 @@ import com.velmerel.p2501.service.vo.GetMyFansListResponse
 import com.velmerel.p2501.service.vo.GetMyFollowsListRequest
 import com.velmerel.p2501.utils.CommonUtils
 import com.velmerel.p2501.utils.ContactCommonUtil
+import com.velmerel.p2501.utils.MmkvDataUtil
 import com.blankj.utilcode.util.StringUtils
 
 import io.rong.imkit.RongIM
@@ -130,6 +131,7 @@ class ContactsActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>
         val getFollowListRequest = GetMyFollowsListRequest()
         getFollowListRequest.pageNumber = page
         getFollowListRequest.pageSize = 10
+        getFollowListRequest.userId = MmkvDataUtil.instance.getString("USER_ID")
         presenter.getMyFollowList(getFollowListRequest, this)
     }
 

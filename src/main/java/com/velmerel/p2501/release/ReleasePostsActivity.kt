@@ -255,6 +255,7 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
         addPostRequest.map["text"] = RequestBody.create(null, introduce)
         addPostRequest.map["themeId"] = RequestBody.create(null, themeId)//THEME_ID
         addPostRequest.map["groupId"] = RequestBody.create(null, groupId)//GROUP_ID
+        (intent.getSerializableExtra("GetPostListResponse") as GetPostListResponse.DataBean?)?.postId?.let { addPostRequest.map["postId"] = RequestBody.create(null, it) }
         //草稿/正式发布
         var mediaType = "";
         if (isRelease) {
@@ -283,8 +284,8 @@ class ReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
             findViewById<CleanableEditText>(R.id.goodsIntroduce).setText(item.text)
             findViewById<TextView>(R.id.talkText).setText(item.themeName)
             findViewById<TextView>(R.id.circleText).setText(item.groupName)
-            this@ReleasePostsActivity.themeId = item.themeId
-            this@ReleasePostsActivity.groupId = item.groupId
+            this@ReleasePostsActivity.themeId = item.themeId ?: ""
+            this@ReleasePostsActivity.groupId = item.groupId ?: ""
             var number = findViewById<TextView>(R.id.maxNumber)
             number.text = getString(R.string.max_number, item.text.toString().length.toString())
         } ?: run {

@@ -21,6 +21,7 @@ import com.velmerel.p2501.service.vo.DeleteAuctionResponse
 import com.velmerel.p2501.service.vo.MineAuctionRequest
 import com.velmerel.p2501.service.vo.MineAuctionResponse
 import com.velmerel.p2501.service.vo.UrgeShipRequest
+import com.velmerel.p2501.service.vo.UrgeShipResponse
 
 class BuyerFragment1 : BasePresenterFragment1<BaseView, MinePresenter<BaseView>>(), BaseView {
     /**
@@ -174,6 +175,7 @@ class BuyerFragment1 : BasePresenterFragment1<BaseView, MinePresenter<BaseView>>
                 showCenterToast(response.msg)
                 if (200 == response.code) setDeleteAuctionResult()
             }
+            is UrgeShipResponse -> showCenterToast(response.msg)
         }
     }
 

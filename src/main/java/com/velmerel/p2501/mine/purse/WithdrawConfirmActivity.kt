@@ -42,6 +42,8 @@ class WithdrawConfirmActivity : BasePresenterActivity<BaseView,MinePresenter<Bas
                     WithdrawStatusActivity.execute(this,withdrawAmountD,data.changeTime)
                     EventBus.getDefault().post("purse")
                 }
+            }else{
+                showCenterToast(response.msg)
             }
         }
     }

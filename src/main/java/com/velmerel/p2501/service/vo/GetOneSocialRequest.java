@@ -9,7 +9,7 @@ public class GetOneSocialRequest {
 
     public String getRequestId() { return requestId; }
 
-    public String getCheckUserId() { return checkUserId; }
+    public String getCheckUserId() { return checkUserId == null ? "" : checkUserId; }
 
     public void setCheckUserId(String checkUserId) { this.checkUserId = checkUserId; }
 }

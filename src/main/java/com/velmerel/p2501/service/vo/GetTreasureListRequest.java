@@ -10,7 +10,7 @@ public class GetTreasureListRequest {
 
     public String getRequestId() { return requestId; }
 
-    public String getUserId() { return userId; }
+    public String getUserId() { return userId == null ? "" : userId; }
 
     public void setUserId(String userId) { this.userId = userId; }
 

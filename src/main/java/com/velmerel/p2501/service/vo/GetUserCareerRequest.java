@@ -9,7 +9,7 @@ public class GetUserCareerRequest {
 
     public String getRequestId() { return requestId; }
 
-    public String getRequestUserId() { return requestUserId; }
+    public String getRequestUserId() { return requestUserId == null ? "" : requestUserId; }
 
     public void setRequestUserId(String requestUserId) { this.requestUserId = requestUserId; }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velmerel.p2501.BasePresenterActivity
 import com.velmerel.p2501.R
+import com.velmerel.p2501.service.vo.BaseResponse
 import com.velmerel.p2501.service.vo.BuyerRequest
 import com.velmerel.p2501.service.vo.DeleteOrderRequest
 import com.velmerel.p2501.service.vo.MineAuctionRequest
@@ -184,6 +185,15 @@ class ShoppingCartActivity : BasePresenterActivity<IShoppingCartView, ShoppingCa
                 bean.wanted = response.data.wanted
             }else{
                 showCenterToast(response.msg)
+            }
+        }else if (response is BaseResponse){
+            showCenterToast(response.msg)
+            if (response.code == 200){
+                shoppingCartCount = 0
+                shoppingCartGoodsCount = 0
+                (findViewById<TextView>(R.id.moneyTextView)).text = "0.00"
+                setDetermineTextView()
+                onEventBusMessage("shopCart")
             }
         }
     }
