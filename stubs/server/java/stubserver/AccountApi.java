@@ -73,13 +73,15 @@ public final class AccountApi {
 
     static void register(StubServer server) {
         server.route("POST", "sendSmsCode", req -> {
-            String mobile = req.get("mobile");
-            if (mobile == null || !mobile.matches("\\d{5,15}")) return Res.fail("请输入正确的手机号");
             String action = req.get("action");
-            if ("trading".equals(action) && req.userId == null) return Res.login();
+            // a trading code goes to the logged-in user's own phone
+            Data.User trader = "trading".equals(action) ? req.me() : null;
+            String mobile = trader != null ? trader.mobile : req.get("mobile");
+            String areaCode = trader != null ? trader.areaCode : req.get("areaCode");
+            if (mobile == null || !mobile.matches("\\d{5,15}")) return Res.fail("请输入正确的手机号");
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-            CODES.put(key(req.get("areaCode"), mobile, action), new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
-            StubServer.log("SMS code for +" + area(req.get("areaCode")) + " " + mobile + " (" + (action == null ? "login" : action) + "): " + code);
+            CODES.put(key(areaCode, mobile, action), new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+            StubServer.log("SMS code for +" + area(areaCode) + " " + mobile + " (" + (action == null ? "login" : action) + "): " + code);
             return Res.ok("验证码已发送", null, 0);
         });
         server.route("POST", "login/captcha", req -> {

@@ -721,6 +721,19 @@ public final class AuctionApi {
         return c;
     }
 
+    /** a plain picture of one colour, stored as an upload (the start-up banners and live rooms) */
+    static String picture(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 32; y++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Data.store(out.toByteArray());
+    }
+
     static void seed() {
         cate("全部", null).allCate = true;
         String[][] tree = {{"瓷器", "青花瓷", "粉彩", "单色釉"}, {"玉器", "和田玉", "翡翠", "玉雕摆件"},
@@ -729,12 +742,12 @@ public final class AuctionApi {
             Cate top = cate(names[0], null);
             for (int i = 1; i < names.length; i++) cate(names[i], top.cateId);
         }
-        String[][] banners = {{"春季古玩鉴赏节", "https://www.velmerel.com/activity/spring"}, {"新手拍卖指南", "https://www.velmerel.com/help/auction"}};
-        for (String[] b : banners) {
+        String[] links = {"https://www.velmerel.com/activity/spring", "https://www.velmerel.com/help/auction"};
+        for (String link : links) {
             Banner banner = new Banner();
-            banner.image = "";
+            banner.image = picture(BANNERS.isEmpty() ? 0xC0392B : 0xD4A017);
             banner.type = "link";
-            banner.link = b[1];
+            banner.link = link;
             BANNERS.add(banner);
         }
         long now = System.currentTimeMillis();
@@ -763,7 +776,7 @@ public final class AuctionApi {
             l.liveId = Data.id();
             l.userId = Data.userByMobile("86", row[0]).userId;
             l.title = row[1];
-            l.images = "";
+            l.images = picture(0x34495E);
             l.playAddress = "rtmp://live.velmerel.com/auction/" + l.liveId;
             l.liveStatus = row[2];
             LIVES.add(l);

@@ -37,7 +37,7 @@ public final class MessageApi {
     }
 
     /** the IM token of a user (one per user, kept for the server's life) */
-    public static String token(String userId) {
+    private static String token(String userId) {
         return TOKENS.computeIfAbsent(userId, id -> UUID.randomUUID().toString().replace("-", ""));
     }
 

@@ -79,6 +79,7 @@ public final class ReleaseApi {
             String id = "VM2501" + String.format("%013d", i);
             CARDS.put(id, new Card(id));
         }
+        StubServer.log("NFC card ids: " + String.join(", ", CARDS.keySet()));
         Data.User collector = Data.userByName("老藏家");
         if (collector != null) {
             Verification verification = new Verification();

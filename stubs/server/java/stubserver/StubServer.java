@@ -79,6 +79,11 @@ public class StubServer {
         return running.baseUrl();
     }
 
+    /** The server forgets every session, as when sessions expire: the next call that needs a login answers 1001. */
+    public static synchronized void expireSessions() {
+        if (running != null) running.sessions.clear();
+    }
+
     public static void main(String[] args) throws Exception {
         String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stub server at " + url);
@@ -128,8 +133,9 @@ public class StubServer {
                     break;
                 }
             }
+            // uploads, and their big / small thumbnails (the same picture here)
             if (!found && path.length > 1 && path[1].equals("file")) {
-                byte[] bytes = Data.FILES.get(exchange.getRequestURI().getPath().substring(4));
+                byte[] bytes = Data.FILES.get(exchange.getRequestURI().getPath().substring(4).replaceFirst("[-.]thumbnail\\.", "."));
                 reply(exchange, bytes == null ? 404 : 200, "image/jpeg", bytes == null ? new byte[0] : bytes);
                 return;
             }

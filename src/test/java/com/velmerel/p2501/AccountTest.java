@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,12 +22,14 @@ import com.velmerel.p2501.utils.MmkvDataUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AccountApi;
+import stubserver.StubServer;
 
 /** Account jobs J1-J7: log in by code and by password, register, reset the password, guest, third-party sign-in, account & security. */
 public class AccountTest extends AppTest {
@@ -218,6 +221,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aScreenNeedingLoginAsksToLogInAgainAndClearsTheSavedLogin() {
+        Activity login = logInWithCode(newPhone());
+        shadowOf(login).getNextStartedActivity();
+        StubServer.expireSessions();
+        HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        click(home, R.id.tabMine);
+        waitUntil(() -> window(R.id.dialogRight) != null);
+        assertEquals(string(R.string.please_re_login), ((TextView) window(R.id.dialogContent)).getText().toString());
+        window(R.id.dialogRight).performClick();
+        nextIs(home, RegisterActivity.class);
+        assertNull(saved("USER_ID"));
+    }
+
+    @Test
     public void weChatSignInIsRefusedByDefault() {
         Activity login = launch();
         click(login, R.id.weiXinLogin);
@@ -258,7 +275,7 @@ public class AccountTest extends AppTest {
     @Test
     public void settingsOpenAccountAndSecurityWithThePhoneAndChangePassword() {
         String phone = newUserLoggedIn();
-        HomeActivity home = start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeActivity.class));
+        HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         click(home, R.id.tabMine);
         home.findViewById(R.id.setting).performClick();
         idle();

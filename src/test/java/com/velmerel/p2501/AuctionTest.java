@@ -25,7 +25,6 @@ import com.velmerel.p2501.service.vo.CatesResponse;
 import com.velmerel.p2501.service.vo.FootPrintsResponse;
 import com.velmerel.p2501.utils.MmkvDataUtil;
 import com.velmerel.p2501.web.WebActivity;
-import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -222,14 +221,24 @@ public class AuctionTest extends AppTest {
     }
 
     @Test
-    public void marketHomeLeadsToWebBannersCategoriesSearchAndCoupons() {
+    public void marketHomeLeadsToBannersCategoriesSearchFilterCouponsAndMine() {
+        Data.Auction hot = auction(seller(), "成化斗彩杯" + tag(), "粉彩", 100, 10, 0, 0);
+        for (int i = 1; i <= 60; i++) {
+            Data.Bid bid = new Data.Bid();
+            bid.userId = Data.userByName("老藏家").userId;
+            bid.amount = 100 + 10 * i;
+            hot.bids.add(bid);
+        }
+        hot.currentPrice = 700;
         HomeActivity home = auctionTab();
         View tab = tabView(home);
         list(tab, R.id.recommendationList);
         waitUntil(() -> !data(tab, R.id.itemList).isEmpty());
-        Banner banner = tab.findViewById(R.id.banner);
-        tap(((List<View>) ReflectionHelpers.getField(banner, "mImageViews")).get(0));
+        List<View> banners = ReflectionHelpers.getField(tab.findViewById(R.id.banner), "mImageViews");
+        tap(banners.get(0));
         assertEquals("https://www.velmerel.com/activity/spring", opened(home, WebActivity.class).getStringExtra("url"));
+        tap(banners.get(2));
+        assertEquals(hot.auctionId, opened(home, AuctionDetailActivity.class).getStringExtra("auctionId"));
 
         tap(row(tab, R.id.itemList, 1, 0));
         assertEquals(cateId("瓷器"), opened(home, AuctionCategoryDetailActivity.class).getStringExtra("cateId"));
@@ -240,8 +249,20 @@ public class AuctionTest extends AppTest {
         idle();
         assertEquals("青花", opened(home, AuctionCategoryDetailActivity.class).getStringExtra("keyword"));
 
+        tap(tab.findViewById(R.id.filter));
+        tap(window(R.id.auctionContainer));
+        ((TextView) window(R.id.keyword)).setText("斗彩");
+        ((TextView) window(R.id.leftPrice)).setText("100");
+        tap(window(R.id.search));
+        Intent filtered = opened(home, AuctionCategoryDetailActivity.class);
+        assertEquals("斗彩", filtered.getStringExtra("keyword"));
+        assertEquals(100L, filtered.getLongExtra("currentPriceMin", 0));
+        assertTrue(filtered.getBooleanExtra("IS_AUCTION", false));
+
         tap(tab.findViewById(R.id.couponsImageView));
         assertEquals(0, opened(home, CouponsListActivity.class).getIntExtra("intentType", -1));
+        tap(tab.findViewById(R.id.mine));
+        opened(home, com.velmerel.p2501.mine.MineAuctionActivity.class);
     }
 
     @Test
@@ -430,9 +451,10 @@ public class AuctionTest extends AppTest {
         assertTrue(a.depositPaid.contains(me.userId));
         assertEquals(800, me.balance, 0);
 
-        bid(detail, R.id.immediatelyBid, null);
+        assertEquals(string(R.string.is_pre_bid_tip, "2100"), bid(detail, R.id.preBid, null));
         waitForToast("出价成功");
         assertEquals(2100, a.currentPrice);
+        assertEquals("RESERVATION", a.bids.get(0).biddingType);
     }
 
     @Test

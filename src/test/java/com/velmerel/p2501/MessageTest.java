@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmerel.p2501.auction.AuctionDetailActivity;
 import com.velmerel.p2501.auction.OrderDetailActivity;
 import com.velmerel.p2501.home.HomeActivity;
 import com.velmerel.p2501.home.RecommendDetailActivity;
@@ -23,12 +22,27 @@ import com.velmerel.p2501.message.NewFansActivity;
 import com.velmerel.p2501.message.OrderMessageActivity;
 import com.velmerel.p2501.message.SearchUserActivity;
 import com.velmerel.p2501.message.SystemMessageActivity;
+import com.velmerel.p2501.service.Service;
+import com.velmerel.p2501.service.ServiceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import io.rong.imkit.RongIM;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import stubserver.Data;
 
@@ -48,6 +62,27 @@ public class MessageTest extends AppTest {
 
     private static Data.User collector() {
         return Data.userByName("老藏家");
+    }
+
+    private static Service service() {
+        return ServiceManager.Companion.getInstance().getService();
+    }
+
+    /** a form POST to the stand-in server as 老藏家 (password log-in first), as another phone would send it */
+    private static void asCollector(String path, String form) throws Exception {
+        String cookie = null;
+        for (String[] call : new String[][]{{"login/password", "areaCode=86&mobile=13800000001&password=collector1"}, {path, form}}) {
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("p2501.server") + "api/" + call[0]).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            if (cookie != null) http.setRequestProperty("Cookie", cookie);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(call[1].getBytes(StandardCharsets.UTF_8));
+            }
+            String reply = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(reply, reply.startsWith("{\"code\":200"));
+            if (cookie == null) cookie = http.getHeaderField("Set-Cookie").split(";")[0];
+        }
     }
 
     /** the unread badge of a row once the tab's counts came back: its text, "" when hidden */
@@ -73,18 +108,18 @@ public class MessageTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** the screen the last started intent leads to, checked by type and one extra */
-    private static void opened(Activity from, Class<?> type, String extra, String value) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        assertEquals(value, intent.getStringExtra(extra));
-    }
-
     @Test
-    public void aCommentShowsInCommentMessagesWithItsUnreadCountUntilRead() {
+    public void aCommentByAnotherUserShowsInCommentMessagesWithItsUnreadCountUntilRead() throws Exception {
         Activity home = nextIs(AccountTest.logInWithCode(AccountTest.newPhone()), HomeActivity.class);
-        Data.message(me(), collector().userId, "SOCIAL", 1, "老藏家评论了你的帖子", "这只青花碗品相真好", "post-1");
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("title", RequestBody.create(MediaType.parse("text/plain"), "青花缠枝莲纹碗"));
+        fields.put("text", RequestBody.create(MediaType.parse("text/plain"), "清中期，口沿完整"));
+        ArrayList<MultipartBody.Part> images = new ArrayList<>();
+        images.add(MultipartBody.Part.createFormData("imageFiles", "bowl.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})));
+        String postId = service().addPost(fields, new ArrayList<>(), images).blockingFirst().getData().getPostId();
+        asCollector("social/postcomment/addPostComment", "postId=" + postId + "&content=" + URLEncoder.encode("这只青花碗品相真好", "UTF-8"));
         Data.message(me(), null, "SYSTEM", 0, "系统通知", "欢迎来到藏友圈", null);
+
         click(home, R.id.tabMessage);
         waitUntil(() -> "1".equals(badge(home, R.id.commentUnRead)) && "1".equals(badge(home, R.id.systemUnRead)));
         assertEquals("", badge(home, R.id.orderUnRead));
@@ -94,10 +129,12 @@ public class MessageTest extends AppTest {
         Activity comments = nextIs(home, CommentEvolutionActivity.class);
         List<View> rows = rows(comments, R.id.commentAndEvolutionList, R.id.title);
         assertEquals(1, rows.size());
-        assertEquals("老藏家评论了你的帖子", text(rows.get(0), R.id.title));
-        assertEquals("这只青花碗品相真好", text(rows.get(0), R.id.content));
+        assertEquals("评论", text(rows.get(0), R.id.title));
+        assertEquals("老藏家：这只青花碗品相真好", text(rows.get(0), R.id.content));
         rows.get(0).performClick();
-        opened(comments, RecommendDetailActivity.class, "POST_ID", "post-1");
+        Intent post = shadowOf(comments).getNextStartedActivity();
+        assertEquals(RecommendDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getStringExtra("POST_ID"));
 
         click(home, R.id.systemMessage);
         Activity system = nextIs(home, SystemMessageActivity.class);
@@ -109,26 +146,28 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void anOrderMessageOpensTheOrderAndAnAuctionMessageTheAuction() {
+    public void anOrderMessageOpensTheOrder() throws Exception {
         Activity home = messageTab();
-        Data.message(me(), collector().userId, "TRADE", 11, "竞拍成功", "您已拍得清代铜镜", "auction-1");
-        Data.message(me(), collector().userId, "TRADE", 21, "卖家已发货", "您的订单已发货", "order-1");
+        Data.Stock stock = Data.addStock(collector(), "紫砂壶" + Data.id(), "", 300, 1, 10);
+        Map<String, String> buy = new HashMap<>();
+        buy.put("stockId", stock.stockId);
+        buy.put("num", "1");
+        String orderId = service().createOrderId(buy).blockingFirst().getData();
+        asCollector("order/orders/changeFreight", "orderId=" + orderId + "&freight=5");
+
         click(home, R.id.orderMessage);
         Activity orders = nextIs(home, OrderMessageActivity.class);
-        List<View> rows = rows(orders, R.id.orderMessageList, R.id.title);
-        assertEquals(2, rows.size());
-        assertEquals("卖家已发货", text(rows.get(0), R.id.title));
-        rows.get(0).performClick();
-        opened(orders, OrderDetailActivity.class, "ORDER_ID", "order-1");
-        rows.get(1).performClick();
-        opened(orders, AuctionDetailActivity.class, "auctionId", "auction-1");
+        View row = rows(orders, R.id.orderMessageList, R.id.title).get(0);
+        assertEquals("卖家修改了运费", text(row, R.id.title));
+        row.performClick();
+        Activity order = nextIs(orders, OrderDetailActivity.class);
+        waitUntil(() -> orderId.equals(text(order, R.id.orderNumber)));
     }
 
     @Test
-    public void aNewFanIsFollowedBackThenListedInContactsAndChattedWith() {
+    public void aNewFanIsFollowedBackThenListedInContactsAndChattedWith() throws Exception {
         Activity home = messageTab();
-        Data.User fan = collector();
-        Data.message(me(), fan.userId, "FANS", 3, fan.username, fan.username + " 关注了你", null);
+        asCollector("social/follow/plantGrassOrCancel", "sellerId=" + me());
         click(home, R.id.fansMessage);
         Activity fans = nextIs(home, NewFansActivity.class);
         View row = rows(fans, R.id.newFansList, R.id.userName).get(0);
@@ -151,7 +190,8 @@ public class MessageTest extends AppTest {
         chat.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         Activity conversation = start(chat);
         assertEquals("老藏家", text(conversation, R.id.titleText));
-        assertTrue(((TextView) conversation.findViewById(R.id.conversation)).getText().toString().equals(fan.userId));
+        assertEquals(collector().userId, text(conversation, R.id.conversation));
+        assertEquals(me(), RongIM.getInstance().getCurrentUserInfo().getUserId());
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.suke.widget.SwitchButton;
 import com.velmerel.p2501.home.HomeActivity;
+import com.velmerel.p2501.home.adapter.MineContentAdapter;
 import com.velmerel.p2501.home.fragment.MineFragment;
 import com.velmerel.p2501.mine.AddCollectActivity;
 import com.velmerel.p2501.mine.AddressActivity;
@@ -32,11 +33,15 @@ import com.velmerel.p2501.mine.EditPersonalDataActivity;
 import com.velmerel.p2501.mine.ElementActivity;
 import com.velmerel.p2501.mine.MineAuctionActivity;
 import com.velmerel.p2501.mine.MyDraftActivity;
+import com.velmerel.p2501.mine.MyFriendsActivity;
 import com.velmerel.p2501.mine.OtherUserMineActivity;
 import com.velmerel.p2501.mine.SelectIdActivity;
 import com.velmerel.p2501.mine.TemplateActivity;
+import com.velmerel.p2501.mine.adapter.FriendsAdapter;
 import com.velmerel.p2501.mine.adapter.NewCollectAdapter;
 import com.velmerel.p2501.mine.purse.MyPurseActivity;
+import com.velmerel.p2501.service.vo.GetMyFansListResponse;
+import com.velmerel.p2501.service.vo.GetPostListResponse;
 import com.velmerel.p2501.service.vo.GetTreasureListResponse;
 
 import org.junit.Test;
@@ -53,7 +58,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Mine tab (issue 8): own and other profiles, edit personal data, addresses, collection box and cabinet. */
+/** Mine tab (issue 8): own and other profiles, edit personal data, follows and fans, addresses, collection box and cabinet. */
 public class MineTest extends AppTest {
 
     /** A new user logged in with this phone, on the Mine tab with the profile loaded. */
@@ -65,10 +70,7 @@ public class MineTest extends AppTest {
     }
 
     static View mineView(HomeActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) return fragment.requireView();
-        }
-        throw new AssertionError("no Mine tab");
+        return mineFragment(home).requireView();
     }
 
     static String text(View root, int id) {
@@ -89,22 +91,30 @@ public class MineTest extends AppTest {
     }
 
     /** The list laid out tall enough to hold all its items. */
-    static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
+    static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
         return list;
     }
 
     /** A view (or the row itself, viewId 0) of the row at this adapter position. */
-    static View row(Activity activity, int listId, int position, int viewId) {
-        View row = list(activity, listId).findViewHolderForAdapterPosition(position).itemView;
+    static View row(View root, int listId, int position, int viewId) {
+        View row = list(root, listId).findViewHolderForAdapterPosition(position).itemView;
         return viewId == 0 ? row : row.findViewById(viewId);
     }
 
-    static int count(Activity activity, int listId) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+    static View row(Activity activity, int listId, int position, int viewId) {
+        return row(activity.getWindow().getDecorView(), listId, position, viewId);
+    }
+
+    static int count(View root, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(listId)).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    static int count(Activity activity, int listId) {
+        return count(activity.getWindow().getDecorView(), listId);
     }
 
     /** Hands the result of a screen started for result back to the one that started it. */
@@ -131,11 +141,12 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void ownProfileShowsTheUserAndItsMoreMenuOpensTheirScreens() {
+    public void ownProfileShowsTheUserItsTabsAndItsMoreMenu() {
         String phone = AccountTest.newPhone();
         HomeActivity home = mineTab(phone);
+        Data.User me = Data.userByMobile("86", phone);
         View mine = mineView(home);
-        assertEquals(Data.userByMobile("86", phone).username, text(mine, R.id.userName));
+        assertEquals(me.username, text(mine, R.id.userName));
         assertEquals(string(R.string.profile_center), text(mine, R.id.nameText));
         assertEquals(string(R.string.sign_empty_tip), text(mine, R.id.signature));
         assertEquals("0", text(mine, R.id.followNumber));
@@ -143,6 +154,16 @@ public class MineTest extends AppTest {
         assertEquals("0", text(mine, R.id.likes));
         assertEquals(View.GONE, mine.findViewById(R.id.bottomContainer).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.more).getVisibility());
+        assertEquals(string(R.string.list_it), text(mine, R.id.likeItText));
+
+        Data.addTreasure(me, "乾隆粉彩小碗", "");
+        tap(mine.findViewById(R.id.collectContainer));
+        waitUntil(() -> posts(mine).size() == 1);
+        assertEquals("乾隆粉彩小碗", text(row(mine, R.id.contentList, 0, 0), R.id.title));
+        tap(row(mine, R.id.contentList, 0, R.id.plantingContainer));
+        waitUntil(() -> posts(mine).get(0).getPlantGrass());
+        click(home, R.id.tabMine);
+        waitUntil(() -> "1".equals(text(mine, R.id.likes)));
 
         moreMenu(home, R.id.auction_item);
         assertEquals(MineAuctionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -154,22 +175,90 @@ public class MineTest extends AppTest {
         nextIs(home, MyPurseActivity.class);
     }
 
+    /** the posts the profile's list holds */
+    static List<GetPostListResponse.DataBean> posts(View mine) {
+        return ((MineContentAdapter) ((RecyclerView) mine.findViewById(R.id.contentList)).getAdapter()).getData();
+    }
+
+    static MineFragment mineFragment(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) return (MineFragment) fragment;
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    /** Opens a user's profile as the app does from an avatar, the profile loaded. */
+    static OtherUserMineActivity profileOf(Activity from, Data.User user) {
+        OtherUserMineActivity.Companion.execute(from, user.userId);
+        OtherUserMineActivity page = nextIs(from, OtherUserMineActivity.class);
+        waitUntil(() -> user.username.equals(text(page, R.id.userName)));
+        return page;
+    }
+
     @Test
-    public void anotherUsersProfileHasFollowAndLetterButNoMenu() {
+    public void anotherUsersProfileFollowsUnfollowsAndOpensALetter() {
         HomeActivity home = mineTab(AccountTest.newPhone());
         Data.User other = Data.userByName("古玩小王");
-        OtherUserMineActivity.Companion.execute(home, other.userId);
-        OtherUserMineActivity page = nextIs(home, OtherUserMineActivity.class);
-        waitUntil(() -> other.username.equals(text(page, R.id.userName)));
+        OtherUserMineActivity page = profileOf(home, other);
         assertEquals(other.username, text(page, R.id.nameText));
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottomContainer).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.more).getVisibility());
-        assertEquals(string(R.string.follow), text(page, R.id.bottomFollowText));
         assertEquals(string(R.string.auction_goods), text(page, R.id.likeItText));
+        assertEquals(string(R.string.follow), text(page, R.id.bottomFollowText));
+
+        click(page, R.id.bottomFollow);
+        waitUntil(() -> string(R.string.cancel_follow).equals(text(page, R.id.bottomFollowText)));
+        click(page, R.id.bottomFollow);
+        tap(window(R.id.dialogRight));
+        waitUntil(() -> string(R.string.follow).equals(text(page, R.id.bottomFollowText)));
+
+        click(page, R.id.privateLetterContainer);
+        Intent letter = shadowOf(page).getNextStartedActivity();
+        assertEquals(other.userId, letter.getData().getQueryParameter("targetId"));
+        assertEquals(other.username, letter.getData().getQueryParameter("title"));
 
         click(page, R.id.collectBoxContainer);
         CollectBoxActivity box = nextIs(page, CollectBoxActivity.class);
         assertEquals(View.GONE, box.findViewById(R.id.more).getVisibility());
+    }
+
+    static List<GetMyFansListResponse.DataBean> friends(MyFriendsActivity page) {
+        return ((FriendsAdapter) ((RecyclerView) page.findViewById(R.id.friendsList)).getAdapter()).getData();
+    }
+
+    @Test
+    public void followsAndFansListsFollowBackAndUnfollow() {
+        String phoneA = AccountTest.newPhone();
+        mineTab(phoneA);
+        Data.User a = Data.userByMobile("86", phoneA);
+        HomeActivity homeB = mineTab(AccountTest.newPhone());
+        OtherUserMineActivity page = profileOf(homeB, a);
+        click(page, R.id.bottomFollow);
+        waitUntil(() -> string(R.string.cancel_follow).equals(text(page, R.id.bottomFollowText)));
+        click(homeB, R.id.tabMine);
+        waitUntil(() -> "1".equals(text(mineView(homeB), R.id.followNumber)));
+        tap(mineView(homeB).findViewById(R.id.followContainer));
+        MyFriendsActivity follows = nextIs(homeB, MyFriendsActivity.class);
+        waitUntil(() -> friends(follows).size() == 1);
+        assertEquals(string(R.string.my_follow), text(follows, R.id.myFollowText));
+        assertEquals(a.username, text(row(follows, R.id.friendsList, 0, 0), R.id.text_follow));
+        assertEquals(string(R.string.cancel_follow), text(row(follows, R.id.friendsList, 0, 0), R.id.tv_follow));
+        String nameB = text(mineView(homeB), R.id.userName);
+
+        HomeActivity homeA = mineTab(phoneA);
+        waitUntil(() -> "1".equals(text(mineView(homeA), R.id.fansNumber)));
+        tap(mineView(homeA).findViewById(R.id.fansContainer));
+        MyFriendsActivity fans = nextIs(homeA, MyFriendsActivity.class);
+        waitUntil(() -> friends(fans).size() == 1);
+        assertEquals(nameB, text(row(fans, R.id.friendsList, 0, 0), R.id.text_follow));
+        assertEquals(string(R.string.follow), text(row(fans, R.id.friendsList, 0, 0), R.id.tv_follow));
+        tap(row(fans, R.id.friendsList, 0, R.id.ll_follow));
+        waitUntil(() -> string(R.string.cancel_follow).equals(text(row(fans, R.id.friendsList, 0, 0), R.id.tv_follow)));
+        tap(row(fans, R.id.friendsList, 0, R.id.ll_follow));
+        tap(window(R.id.dialogRight));
+        waitUntil(() -> string(R.string.follow).equals(text(row(fans, R.id.friendsList, 0, 0), R.id.tv_follow)));
+        click(fans, R.id.myFollowContainer);
+        waitUntil(() -> friends(fans).isEmpty());
     }
 
     @Test
@@ -411,13 +500,13 @@ public class MineTest extends AppTest {
         TemplateActivity template = cabinetOption(shown, R.id.templateIconContainer, TemplateActivity.class);
         tap(row(template, R.id.optionList, 1, 0));
         click(template, R.id.confirm);
-        waitForToast("展柜已更新");
-        assertTrue(template.isFinishing());
+        waitUntil(template::isFinishing);
+        assertEquals("展柜已更新", toast());
         ElementActivity element = cabinetOption(shown, R.id.elementIconContainer, ElementActivity.class);
         tap(row(element, R.id.optionList, 2, 0));
         click(element, R.id.confirm);
-        waitForToast("展柜已更新");
-        assertTrue(element.isFinishing());
+        waitUntil(element::isFinishing);
+        assertEquals("展柜已更新", toast());
         assertEquals(4, count(cabinetOption(shown, R.id.backgroundImgContainer, BackgroundActivity.class), R.id.backgroundList));
         assertEquals(7, count(cabinetOption(shown, R.id.colourMatchingContainer, ColorMatchingActivity.class), R.id.selectColorList));
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.hjq.toast.ToastUtils;
 import com.tencent.mmkv.MMKV;
+import com.velmerel.p2501.CityDataUtils;
 import com.velmerel.p2501.const_.CommonConstant;
 import com.velmerel.p2501.service.ServiceManager;
 
@@ -34,5 +35,7 @@ public class MainApplication extends Application {
         ToastUtils.init(this);
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().build());
         ServiceManager.Companion.getInstance().init();
+        // 地址选择器用的省市区数据
+        CityDataUtils.getInstance().getJsonData();
     }
 }

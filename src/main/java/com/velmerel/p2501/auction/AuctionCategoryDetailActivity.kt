@@ -61,8 +61,9 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
                             auctionCategoryAdapter.loadMoreEnd()
                         }
                     } else {
+                        listData.clear()
                         if (responseData != null && responseData.isNotEmpty()) {
-                            ++page
+                            page = 2
                             listData.addAll(responseData)
                         }
                         auctionCategoryAdapter.setNewData(listData)

@@ -107,9 +107,7 @@ class HomeActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
         currentTab = tab
         findViewById<NoScrollViewPager>(R.id.homeViewPager).setCurrentItem(tab, false)
         tabs.forEachIndexed { index, view -> view.isSelected = index == tab }
-        if (tab == 3) {
-            messageFragment.getUnReadNum()
-        } else if (tab == 4) {
+        if (tab == 4) {
             loadMine()
         }
     }
@@ -128,6 +126,14 @@ class HomeActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
         val getUserCareerRequest = GetUserCareerRequest()
         getUserCareerRequest.requestUserId = userId
         presenter.getUserCareer(getUserCareerRequest, this)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // 从编辑资料等页面返回时刷新“我的”
+        if (currentTab == 4) {
+            loadMine()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

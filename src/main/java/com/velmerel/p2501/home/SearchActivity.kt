@@ -64,6 +64,7 @@ class SearchActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(
                         val data = hotHistoryAdapter.getItem(position)!!
                         searchInputTextView.setText(data.word)
                         searchInputTextView.setSelection(searchInputTextView.text.length)
+                        keyword = data.word
                         searchHistory(data.word, 1)
                     }
                     hotSearchList.adapter = hotHistoryAdapter
@@ -81,6 +82,7 @@ class SearchActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(
                     val data = localHistoryAdapter.getItem(position)!!
                     searchInputTextView.setText(data.word)
                     searchInputTextView.setSelection(searchInputTextView.text.length)
+                    keyword = data.word
                     searchHistory(data.word, 1)
                 }
                 localSearchList.adapter = localHistoryAdapter

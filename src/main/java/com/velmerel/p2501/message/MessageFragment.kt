@@ -8,6 +8,8 @@ import com.velmerel.p2501.R
 import com.velmerel.p2501.home.HomeActivity
 import com.velmerel.p2501.service.vo.UnReadMsgNumRequest
 import com.velmerel.p2501.service.vo.UnReadMsgNumResponse
+import com.velmerel.p2501.utils.MmkvDataUtil
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 消息标签：系统、订单、评论、新粉丝消息各一行，显示未读数；以及通讯录
@@ -39,11 +41,20 @@ class MessageFragment : BaseFragment() {
         rootView.findViewById<View>(R.id.contacts).setOnClickListener { ContactsActivity.execute(activity) }
     }
 
+    override fun onVisible() {
+        super.onVisible()
+        getUnReadNum()
+    }
+
     /**
-     * 每类消息查一次未读数
+     * 每类消息查一次未读数；未登录时提示登录
      */
-    fun getUnReadNum() {
+    private fun getUnReadNum() {
         val homeActivity = activity as? HomeActivity ?: return
+        if (StringUtils.isEmpty(MmkvDataUtil.instance.getString("USER_ID"))) {
+            homeActivity.reLogin()
+            return
+        }
         for (msgSort in msgSorts.keys) {
             val request = UnReadMsgNumRequest()
             request.msgSort = msgSort

@@ -190,6 +190,7 @@ class MyDraftActivity :
     }
 
     private fun getDraftList(page: Int, postType: String?) {
+        postType ?: return
         presenter.getMyDraftList(GetPostListRequest().apply {
             pageNumber = page
             pageSize = 10

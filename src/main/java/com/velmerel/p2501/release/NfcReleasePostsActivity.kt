@@ -135,7 +135,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
                     }
                 })
 
-            }
+            } else showCenterToast(response.msg)
         }
     }
 

@@ -265,8 +265,8 @@ interface Service {
     fun getCouponList(
         @Query("requestId") requestId: String, @Query("timestamp") timestamp: Long,
         @Query("pageNumber") pageNumber: Int, @Query("pageSize") pageSize: Int,
-        @Query("viewType") viewType: String,
-        @Query("content") content: String
+        @Query("viewType") viewType: String?,
+        @Query("content") content: String?
     ): Observable<CouponsListBean>
 
     /**
@@ -287,7 +287,7 @@ interface Service {
         @Query("requestId") requestId: String,
         @Query("timestamp") timestamp: Long,
         @Query("pageNumber") pageNumber: Int,
-        @Query("itemId") itemId: String,
+        @Query("itemId") itemId: String?,
         @Query("pageSize") pageSize: Int
     ): Observable<CouponsListBean>
 
@@ -513,12 +513,12 @@ interface Service {
     fun auctionsAll(
         @Query("requestId") requestId: String, @Query("timestamp") timestamp: Long,
         @Query("pageNumber") pageNumber: Int, @Query("pageSize") pageSize: Int,
-        @Query("orderBy") orderBy: String, @Query("orderMode") orderMode: String,
-        @Query("cateId") cateId: String, @Query("sellerId") sellerId: String,
-        @Query("keyword") keyword: String, @Query("currentPriceMin") currentPriceMin: Long?,
+        @Query("orderBy") orderBy: String?, @Query("orderMode") orderMode: String?,
+        @Query("cateId") cateId: String?, @Query("sellerId") sellerId: String?,
+        @Query("keyword") keyword: String?, @Query("currentPriceMin") currentPriceMin: Long?,
         @Query("currentPriceMax") currentPriceMax: Long?, @Query("buyoutPriceMin") buyoutPriceMin: Long?,
-        @Query("buyoutPriceMax") buyoutPriceMax: Long?, @Query("auctionId") auctionId: String,
-        @Query("sellerName") sellerName: String
+        @Query("buyoutPriceMax") buyoutPriceMax: Long?, @Query("auctionId") auctionId: String?,
+        @Query("sellerName") sellerName: String?
     ): Observable<AuctionsResponse>
 
     /**

@@ -4,7 +4,7 @@ public class DeleteOrderRequest {
     private long timestamp = System.currentTimeMillis();
     private String requestId = String.valueOf(System.currentTimeMillis());
     private String orderId;
-    private String action;
+    private String action = "";
     private int wanted;
     private double freight;
 

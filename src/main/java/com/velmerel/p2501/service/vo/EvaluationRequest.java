@@ -6,7 +6,7 @@ public class EvaluationRequest {
     private int pageNumber;
     private int pageSize;
     private String sellerId;
-    private String itemId;
+    private String itemId = "";
     private String evalType;
 
     public long getTimestamp() { return timestamp; }

@@ -9,7 +9,7 @@ public class GetPostListRequest {
     private String orderMode;
     private String viewType;
     private String postType;
-    private String contentId;
+    private String contentId = "";
 
     public long getTimestamp() { return timestamp; }
 

@@ -25,7 +25,7 @@ public class MineAuctionRequest {
 
     public void setType(String type) { this.type = type; }
 
-    public String getStatus() { return status; }
+    public String getStatus() { return status == null ? "" : status; }
 
     public void setStatus(String status) { this.status = status; }
 

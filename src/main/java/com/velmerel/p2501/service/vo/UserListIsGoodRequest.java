@@ -5,8 +5,8 @@ public class UserListIsGoodRequest {
     private String requestId = String.valueOf(System.currentTimeMillis());
     private int pageNumber;
     private int pageSize;
-    private String orderBy;
-    private String orderMode;
+    private String orderBy = "user_level";
+    private String orderMode = "DESC";
     private String postId;
     private String viewType;
     private Integer userLevel;
