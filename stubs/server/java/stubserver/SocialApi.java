@@ -55,6 +55,8 @@ public final class SocialApi {
     static final Map<String, List<String>> HISTORY = new ConcurrentHashMap<>();
     /** word -> times searched */
     static final Map<String, AtomicInteger> HOT = new ConcurrentHashMap<>();
+    /** word -> when it was last searched: of equally hot words the latest comes first */
+    static final Map<String, Long> LAST_SEARCHED = new ConcurrentHashMap<>();
     /** postId -> times viewed */
     static final Map<String, AtomicInteger> BROWSES = new ConcurrentHashMap<>();
     private static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
@@ -480,6 +482,7 @@ public final class SocialApi {
             if (list == null) return Res.fail("不支持的搜索类型");
             if (!"THEME".equals(type)) {
                 HOT.computeIfAbsent(word, w -> new AtomicInteger()).incrementAndGet();
+                LAST_SEARCHED.put(word, System.nanoTime());
                 if (me != null) {
                     List<String> history = HISTORY.computeIfAbsent(me.userId, id -> new CopyOnWriteArrayList<>());
                     history.remove(word);
@@ -496,7 +499,7 @@ public final class SocialApi {
         });
         server.route("GET", "manager/search/getAllRecord", req -> {
             List<String> words = new ArrayList<>(HOT.keySet());
-            words.sort(Comparator.comparingInt((String w) -> HOT.get(w).get()).reversed());
+            words.sort(Comparator.comparingInt((String w) -> HOT.get(w).get()).thenComparingLong(LAST_SEARCHED::get).reversed());
             List<Map<String, Object>> list = words(words.subList(0, Math.min(10, words.size())));
             return Res.ok("操作成功", list, list.size());
         });

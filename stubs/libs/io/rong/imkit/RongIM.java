@@ -19,12 +19,6 @@ public class RongIM {
         return INSTANCE;
     }
 
-    public static void init(Context context, String appKey) {
-    }
-
-    public static void init(Context context) {
-    }
-
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, callback);
     }

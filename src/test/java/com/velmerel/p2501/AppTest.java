@@ -11,14 +11,17 @@ import android.widget.Toast;
 
 import com.velmerel.p2501.const_.CommonConstant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,8 @@ import stubserver.StubServer;
 /** Base of the app's tests: the stand-in server runs on loopback and the app's END_POINT points at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     static {
         try {
@@ -47,6 +52,23 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Destroys the activities a test started, so that their timers and requests (bound to their lifecycle) do not
+     * reach the main looper after Robolectric has torn the test down.
+     */
+    @After
+    public void destroyActivities() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            try {
+                STARTED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        STARTED.clear();
+        idle();
+    }
+
     /** Starts the launcher activity the way Android does: from the manifest's MAIN/LAUNCHER entry. */
     protected static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -59,9 +81,10 @@ public abstract class AppTest {
     protected static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

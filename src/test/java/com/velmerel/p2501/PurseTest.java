@@ -31,7 +31,7 @@ public class PurseTest extends AppTest {
         for (double change : changes) Data.account(me, change > 0 ? "SALE" : "ITEMBUY", change, "WALLET");
         MineTest.moreMenu(home, R.id.purse_item);
         MyPurseActivity purse = nextIs(home, MyPurseActivity.class);
-        waitUntil(() -> !text(purse, R.id.balance).isEmpty());
+        waitUntil(() -> !text(purse, R.id.income).isEmpty());
         return purse;
     }
 

@@ -105,8 +105,12 @@ public class ReleaseTest extends AppTest {
     }
 
     /** Waits until the dialog on top shows this text. */
+    private static View lastDialog;
+
+    /** Waits for a new dialog (not the one matched last) that says this. */
     static void awaitDialog(String text) {
-        waitUntil(() -> window(R.id.dialogContent) != null && text.equals(dialogText()));
+        waitUntil(() -> window(R.id.dialogContent) != null && window(R.id.dialogContent) != lastDialog && text.equals(dialogText()));
+        lastDialog = window(R.id.dialogContent);
     }
 
     static void dialogRight() {

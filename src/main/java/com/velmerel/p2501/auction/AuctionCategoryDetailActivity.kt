@@ -53,8 +53,8 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
                     val responseData = response.data
                     if (isLoadMore) {
                         if (responseData != null && responseData.isNotEmpty()) {
+                            // the adapter's data is listData itself
                             auctionCategoryAdapter.addData(responseData)
-                            listData.addAll(responseData)
                             ++page
                             auctionCategoryAdapter.loadMoreComplete()
                         } else if (auctionCategoryAdapter.data.size >= response.count) {

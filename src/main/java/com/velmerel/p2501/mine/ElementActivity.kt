@@ -2,20 +2,11 @@ package com.velmerel.p2501.mine
 
 import android.app.Activity
 import android.content.Intent
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.velmerel.p2501.BasePresenterActivity
-import com.velmerel.p2501.BaseView
 import com.velmerel.p2501.R
-import com.velmerel.p2501.mine.adapter.BackgroundAdapter
 import com.velmerel.p2501.service.vo.ChangeCabinetRequest
-import com.velmerel.p2501.service.vo.ChangeCabinetResponse
-import com.velmerel.p2501.service.vo.TemplateEntity
-import com.velmerel.p2501.utils.CommonUtils
 
 /** Cabinet element: pick the decoration of the cabinet and save it with changeCabinet. */
-class ElementActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>(), BaseView {
+class ElementActivity : TemplateActivity() {
 
     companion object {
         fun execute(activity: Activity) {
@@ -23,54 +14,11 @@ class ElementActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
         }
     }
 
-    private val elements = arrayOf("STAR", "FLOWER", "LANTERN")
-    private val templateList = arrayListOf<TemplateEntity>()
+    override val values = arrayOf("STAR", "FLOWER", "LANTERN")
+    override val names = arrayOf(R.string.mine_element_star, R.string.mine_element_flower, R.string.mine_element_lantern)
+    override val titleRes = R.string.element
 
-    override fun createBasePresenter(): MinePresenter<BaseView> = MinePresenter()
+    override fun imagePath(value: String) = "/file/resources/cabinet/element/${value.lowercase()}.png"
 
-    override fun showProgressView() = showProgress()
-
-    override fun hideProgressView() = hideProgress()
-
-    override fun success(response: Any?) {
-        if (response is ChangeCabinetResponse) {
-            showCenterToast(response.msg)
-            if (200 == response.code) finish()
-        }
-    }
-
-    override fun failed(throwable: Throwable?) = handleError(throwable)
-
-    override fun setRootView() {
-        super.setRootView()
-        setContentView(R.layout.activity_cabinet_option)
-    }
-
-    override fun initWidget() {
-        super.initWidget()
-        findViewById<TextView>(R.id.titleText).text = getString(R.string.element)
-        val names = arrayOf(R.string.mine_element_star, R.string.mine_element_flower, R.string.mine_element_lantern)
-        for (i in elements.indices) {
-            templateList.add(TemplateEntity().apply {
-                templateName = getString(names[i])
-                templateUrl = CommonUtils.getImageViewAddress("/file/resources/cabinet/element/${elements[i].lowercase()}.png", 3)
-                templateSelected = i == 0
-            })
-        }
-        val adapter = BackgroundAdapter(R.layout.layout_background_item, templateList)
-        adapter.setOnItemClickListener { _, _, position ->
-            templateList.forEachIndexed { i, template -> template.templateSelected = i == position }
-            adapter.notifyDataSetChanged()
-        }
-        findViewById<RecyclerView>(R.id.optionList).adapter = adapter
-    }
-
-    override fun setWidgetListener() {
-        super.setWidgetListener()
-        findViewById<ImageView>(R.id.iconBack).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.confirm).setOnClickListener {
-            val position = templateList.indexOfFirst { it.templateSelected }
-            presenter.changeCabinet(ChangeCabinetRequest().apply { element = elements[position] }, this)
-        }
-    }
+    override fun request(value: String) = ChangeCabinetRequest().apply { element = value }
 }

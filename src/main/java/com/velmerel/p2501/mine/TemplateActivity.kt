@@ -15,7 +15,7 @@ import com.velmerel.p2501.service.vo.TemplateEntity
 import com.velmerel.p2501.utils.CommonUtils
 
 /** Cabinet template: pick the card frame of the treasures on show and save it with changeCabinet. */
-class TemplateActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>(), BaseView {
+open class TemplateActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>(), BaseView {
 
     companion object {
         fun execute(activity: Activity) {
@@ -23,8 +23,14 @@ class TemplateActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>
         }
     }
 
-    private val cardTypes = arrayOf("CLASSIC", "RETRO", "SIMPLE")
+    protected open val values = arrayOf("CLASSIC", "RETRO", "SIMPLE")
+    protected open val names = arrayOf(R.string.mine_template_classic, R.string.mine_template_retro, R.string.mine_template_simple)
+    protected open val titleRes = R.string.template
     private val templateList = arrayListOf<TemplateEntity>()
+
+    protected open fun imagePath(value: String) = "/file/resources/cabinet/template/${value.lowercase()}.jpg"
+
+    protected open fun request(value: String) = ChangeCabinetRequest().apply { cardType = value }
 
     override fun createBasePresenter(): MinePresenter<BaseView> = MinePresenter()
 
@@ -48,12 +54,11 @@ class TemplateActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>
 
     override fun initWidget() {
         super.initWidget()
-        findViewById<TextView>(R.id.titleText).text = getString(R.string.template)
-        val names = arrayOf(R.string.mine_template_classic, R.string.mine_template_retro, R.string.mine_template_simple)
-        for (i in cardTypes.indices) {
+        findViewById<TextView>(R.id.titleText).text = getString(titleRes)
+        for (i in values.indices) {
             templateList.add(TemplateEntity().apply {
                 templateName = getString(names[i])
-                templateUrl = CommonUtils.getImageViewAddress("/file/resources/cabinet/template/${cardTypes[i].lowercase()}.jpg", 3)
+                templateUrl = CommonUtils.getImageViewAddress(imagePath(values[i]), 3)
                 templateSelected = i == 0
             })
         }
@@ -70,7 +75,7 @@ class TemplateActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>
         findViewById<ImageView>(R.id.iconBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.confirm).setOnClickListener {
             val position = templateList.indexOfFirst { it.templateSelected }
-            presenter.changeCabinet(ChangeCabinetRequest().apply { cardType = cardTypes[position] }, this)
+            presenter.changeCabinet(request(values[position]), this)
         }
     }
 }
