@@ -34,16 +34,19 @@ public abstract class AppTest {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     static {
-        try {
-            System.setProperty("p2501.server", StubServer.start(0));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        // only inside Robolectric's sandbox (JUnit may first load this class outside it)
+        if (AppTest.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
+            try {
+                System.setProperty("p2501.server", StubServer.start(0));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
     /**
-     * The app must talk to this sandbox's server: JUnit may have run this class's static block once outside
-     * Robolectric's sandbox before the first application was made, so set the app up again if it points elsewhere.
+     * The app must talk to this sandbox's server: the first application of a sandbox is made before this class's
+     * static block has started it, so set the app up again if it points elsewhere.
      */
     @Before
     public void pointAppAtServer() {
