@@ -410,7 +410,7 @@ public final class SocialApi {
             if (other == me) return Res.fail("不能关注自己");
             boolean follow = me.follows.add(other.userId);
             if (!follow) me.follows.remove(other.userId);
-            else Data.message(other.userId, me.userId, "FANS", 3, "新粉丝", me.username + " 关注了你", me.userId);
+            else Data.message(other.userId, me.userId, "FANS", 3, me.username, me.username + " 关注了你", me.userId);
             return Res.ok(follow ? "关注成功" : "已取消关注", follow, fans(other.userId).size());
         });
         server.route("GET", "social/follow/getmyfollowsList", req -> friends(req, false));
