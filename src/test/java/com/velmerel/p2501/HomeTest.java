@@ -458,7 +458,8 @@ public class HomeTest extends AppTest {
 
         search(search, "");
         assertFalse(((RecyclerView) search.findViewById(R.id.localSearchList)).getAdapter() instanceof SearchHistoryResultAdapter);
-        search(search, word);
+        // a word searched often is a hot word (other tests search too)
+        for (int i = 0; i < 5; i++) search(search, word);
         waitForRow(search, R.id.localSearchList, R.id.titleName, post.title).performClick();
         assertEquals(post.postId, nextIs(search, RecommendDetailActivity.class).getIntent().getStringExtra("POST_ID"));
         click(search, R.id.collectContainer);
