@@ -146,6 +146,15 @@ public class AuctionTest extends AppTest {
     }
 
     /** a view of the row at this adapter position (viewId 0: the row) */
+    /** where the market list holds the auction with this id or title (other tests' auctions may come first) */
+    static int position(View tab, String idOrTitle) {
+        List<AuctionsResponse.DataBean> list = data(tab, R.id.recommendationList);
+        for (int i = 0; i < list.size(); i++) {
+            if (idOrTitle.equals(list.get(i).getAuctionId()) || idOrTitle.equals(list.get(i).getTitle())) return i;
+        }
+        return -1;
+    }
+
     static View row(View root, int listId, int position, int viewId) {
         RecyclerView list = list(root, listId);
         list.scrollToPosition(position);
@@ -217,7 +226,7 @@ public class AuctionTest extends AppTest {
         // the auction tab of the list
         tap(tab.findViewById(R.id.auctionContainer1));
         waitUntil(() -> !data(tab, R.id.recommendationList).isEmpty());
-        assertEquals(viewed[3], ((AuctionsResponse.DataBean) data(tab, R.id.recommendationList).get(0)).getTitle());
+        assertTrue(position(tab, viewed[3]) >= 0);
     }
 
     @Test
@@ -349,8 +358,8 @@ public class AuctionTest extends AppTest {
         list(tab, R.id.recommendationList);
         waitUntil(() -> !data(tab, R.id.itemList).isEmpty());
         tap(tab.findViewById(R.id.auctionContainer1));
-        waitUntil(() -> !data(tab, R.id.recommendationList).isEmpty());
-        tap(row(tab, R.id.recommendationList, 1, 0));
+        waitUntil(() -> position(tab, a.auctionId) >= 0);
+        tap(row(tab, R.id.recommendationList, position(tab, a.auctionId) + 1, 0));
         AuctionDetailActivity detail = nextIs(home, AuctionDetailActivity.class);
         waitUntil(() -> a.auctionId.equals(text(detail, R.id.auctionID)));
         assertEquals("100.00", text(detail, R.id.currentPrice));

@@ -439,6 +439,12 @@ public class HomeTest extends AppTest {
         waitUntil(() -> string(R.string.good_title, "0").equals(text(likers, R.id.titleText)));
     }
 
+    /** Waits until the results list shows its empty view. */
+    static void noResults(SearchActivity search) {
+        waitUntil(() -> ((RecyclerView) search.findViewById(R.id.localSearchList)).getAdapter().getItemCount() == 1
+                && rows(search.findViewById(R.id.localSearchList)).get(0).findViewById(R.id.tryAgain) != null);
+    }
+
     /** Types a word in the search box and presses the keyboard's search key. */
     static void search(SearchActivity screen, String word) {
         EditText input = screen.findViewById(R.id.searchInputTextView);
@@ -448,7 +454,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void searchByTypeKeepsHistoryAndHotWordsAndOpensResults() {
+    public void searchByTypeKeepsHistoryAndHotWordsAndOpensResults() throws Exception {
         String word = "宣德" + Data.id();
         Data.Post post = seedPost(collector().userId, "POSTS", word + "炉", 1, null, null);
         Data.Post treasure = seedPost(collector().userId, "TREASURE", word + "香炉藏品", 1, null, null);
@@ -458,26 +464,32 @@ public class HomeTest extends AppTest {
 
         search(search, "");
         assertFalse(((RecyclerView) search.findViewById(R.id.localSearchList)).getAdapter() instanceof SearchHistoryResultAdapter);
-        // a word searched often is a hot word (other tests search too)
-        for (int i = 0; i < 5; i++) search(search, word);
+        search(search, word);
         waitForRow(search, R.id.localSearchList, R.id.titleName, post.title).performClick();
         assertEquals(post.postId, nextIs(search, RecommendDetailActivity.class).getIntent().getStringExtra("POST_ID"));
         click(search, R.id.collectContainer);
         waitForRow(search, R.id.localSearchList, R.id.titleName, treasure.title).performClick();
         assertEquals(treasure.postId, nextIs(search, RecommendDetailActivity.class).getIntent().getStringExtra("POST_ID"));
         click(search, R.id.circleContainer);
+        // the tab's own search of the last word (no circle) answers first
+        noResults(search);
         search(search, "书画");
         waitForRow(search, R.id.localSearchList, R.id.titleName, "书画圈").performClick();
         assertEquals("G2", nextIs(search, CircleDetailActivity.class).getIntent().getStringExtra("GROUP_ID"));
         click(search, R.id.userContainer);
+        noResults(search);
         search(search, "老藏家");
         waitForRow(search, R.id.localSearchList, R.id.titleName, "老藏家").performClick();
         assertEquals(collector().userId, nextIs(search, OtherUserMineActivity.class).getIntent().getStringExtra("CONTENT_ID"));
         click(search, R.id.auctionGoodsContainer);
         search(search, "没有这样的东西" + Data.id());
-        waitUntil(() -> ((RecyclerView) search.findViewById(R.id.localSearchList)).getAdapter().getItemCount() == 1
-                && rows(search.findViewById(R.id.localSearchList)).get(0).findViewById(R.id.tryAgain) != null);
+        noResults(search);
 
+        // many other people search the word too: it becomes a hot word
+        for (int i = 0; i < 20; i++) {
+            new URL(System.getProperty("p2501.server") + "api/manager/search/searchAll?type=POSTS&pageNumber=1&pageSize=10&word="
+                    + java.net.URLEncoder.encode(word, "UTF-8")).openStream().close();
+        }
         SearchActivity again = start(new Intent(home, SearchActivity.class));
         waitUntil(() -> texts(again, R.id.localSearchList, R.id.searchHistoryItem).size() == 4);
         assertEquals("老藏家", texts(again, R.id.localSearchList, R.id.searchHistoryItem).get(1));
