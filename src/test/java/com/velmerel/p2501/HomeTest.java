@@ -493,7 +493,7 @@ public class HomeTest extends AppTest {
         SearchActivity again = start(new Intent(home, SearchActivity.class));
         waitUntil(() -> texts(again, R.id.localSearchList, R.id.searchHistoryItem).size() == 4);
         assertEquals("老藏家", texts(again, R.id.localSearchList, R.id.searchHistoryItem).get(1));
-        assertTrue(texts(again, R.id.hotSearchList, R.id.searchKeyWord).contains(word));
+        waitUntil(() -> texts(again, R.id.hotSearchList, R.id.searchKeyWord).contains(word));
         click(again, R.id.clearHistory);
         waitUntil(() -> texts(again, R.id.localSearchList, R.id.searchHistoryItem).isEmpty());
         waitForRow(again, R.id.hotSearchList, R.id.searchKeyWord, word).performClick();
