@@ -139,6 +139,20 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets every answer already asked for reach the screen, so that a late one cannot overwrite what comes next. */
+    protected static void settle() {
+        for (int quiet = 0; quiet < 5; ) {
+            waitUntil(StubServer::idle);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+            quiet = StubServer.idle() ? quiet + 1 : 0;
+        }
+    }
+
     /** The text of the latest toast (the app shows custom toast views with a "message" text). */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -319,6 +319,7 @@ public class AuctionTest extends AppTest {
         assertFalse(dear.auctionId.equals(first.getAuctionId()));
 
         // the filter: goods of this tag between 250 and 400
+        settle();
         tap(lists.findViewById(R.id.filter));
         ((TextView) window(R.id.otherKeyword)).setText(tag);
         ((TextView) window(R.id.leftRange)).setText("250");

@@ -221,6 +221,7 @@ public class BuyingTest extends AppTest {
         click(detail, R.id.edit);
         nextIs(detail, ReleaseCollectActivity.class);
 
+        settle();
         click(detail, R.id.delete);
         tap(window(R.id.dialogRight));
         waitForToast("商品已删除");
