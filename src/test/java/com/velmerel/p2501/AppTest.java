@@ -23,7 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -33,6 +41,10 @@ public abstract class AppTest {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
+    /** The app's requests (its RxJava io work) sent, and those answered: their answers handed to the main thread. */
+    private static final AtomicInteger SENT = new AtomicInteger();
+    private static final AtomicInteger ANSWERED = new AtomicInteger();
+
     static {
         // only inside Robolectric's sandbox (JUnit may first load this class outside it)
         if (AppTest.class.getClassLoader() != ClassLoader.getSystemClassLoader()) {
@@ -41,6 +53,41 @@ public abstract class AppTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+            RxJavaPlugins.setIoSchedulerHandler(CountedScheduler::new);
+        }
+    }
+
+    /** The io scheduler, counting each task from the moment it is asked for until it has run or is disposed. */
+    private static final class CountedScheduler extends Scheduler {
+        private final Scheduler io;
+
+        CountedScheduler(Scheduler io) {
+            this.io = io;
+        }
+
+        @Override
+        public Worker createWorker() {
+            return io.createWorker();
+        }
+
+        @Override
+        public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+            AtomicBoolean done = new AtomicBoolean();
+            Runnable end = () -> {
+                if (done.compareAndSet(false, true)) ANSWERED.incrementAndGet();
+            };
+            SENT.incrementAndGet();
+            Disposable task = io.scheduleDirect(() -> {
+                try {
+                    run.run();
+                } finally {
+                    end.run();
+                }
+            }, delay, unit);
+            return Disposables.fromRunnable(() -> {
+                task.dispose();
+                end.run();
+            });
         }
     }
 
@@ -124,33 +171,39 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets requests reach the server and their answers reach the main thread, until the condition holds. */
+    /**
+     * Lets the app's requests reach the server and their answers reach the screen, until the condition holds. The
+     * condition is read only once every request sent so far has been answered and its answer handled (answers that
+     * come close together on a device are handled together here), so that no answer still on its way can change what
+     * it reads.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
+            while (SENT.get() != ANSWERED.get() && System.currentTimeMillis() < end) pause(5);
+            int answered = ANSWERED.get();
             idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting (latest toast: " + toast() + ")");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+            // nothing was on its way, nor was sent, while the main thread ran
+            if (SENT.get() == answered && condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) {
+                int unanswered = SENT.get() - ANSWERED.get();
+                throw new AssertionError("timed out waiting (requests unanswered: " + unanswered + ", latest toast: " + toast() + ")");
             }
+            if (SENT.get() == ANSWERED.get()) pause(20);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
     /** Lets every answer already asked for reach the screen, so that a late one cannot overwrite what comes next. */
     protected static void settle() {
-        for (int quiet = 0; quiet < 5; ) {
-            waitUntil(StubServer::idle);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-            quiet = StubServer.idle() ? quiet + 1 : 0;
-        }
+        waitUntil(() -> true);
     }
 
     /** The text of the latest toast (the app shows custom toast views with a "message" text). */

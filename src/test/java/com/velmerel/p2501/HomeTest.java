@@ -193,7 +193,8 @@ public class HomeTest extends AppTest {
     static RecommendDetailActivity openFromFeed(HomeActivity home, Data.Post post) {
         waitForRow(home, R.id.recommendList, R.id.title, post.title).performClick();
         RecommendDetailActivity detail = nextIs(home, RecommendDetailActivity.class);
-        waitUntil(() -> post.title.equals(text(detail, R.id.titleText)));
+        // the title is in the list's header, which the list shows once the post's comments have come
+        waitUntil(() -> detail.findViewById(R.id.titleText) != null && post.title.equals(text(detail, R.id.titleText)));
         return detail;
     }
 
