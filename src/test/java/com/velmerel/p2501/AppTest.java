@@ -21,16 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
@@ -41,9 +41,12 @@ public abstract class AppTest {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
-    /** The app's requests (its RxJava io work) sent, and those answered: their answers handed to the main thread. */
-    private static final AtomicInteger SENT = new AtomicInteger();
-    private static final AtomicInteger ANSWERED = new AtomicInteger();
+    /**
+     * The app's requests (its RxJava io work), held from the moment it makes them until a test waits for what they
+     * bring: waitUntil sends them one by one, in the order they were made, and lets the answers reach the screen together.
+     */
+    private static final Deque<Request> HELD = new ArrayDeque<>();
+    private static Scheduler io;
 
     static {
         // only inside Robolectric's sandbox (JUnit may first load this class outside it)
@@ -53,17 +56,35 @@ public abstract class AppTest {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            RxJavaPlugins.setIoSchedulerHandler(CountedScheduler::new);
+            RxJavaPlugins.setIoSchedulerHandler(real -> {
+                io = real;
+                return HoldingScheduler.INSTANCE;
+            });
         }
     }
 
-    /** The io scheduler, counting each task from the moment it is asked for until it has run or is disposed. */
-    private static final class CountedScheduler extends Scheduler {
-        private final Scheduler io;
+    private static final class Request implements Disposable {
+        final Runnable run;
+        volatile boolean disposed;
 
-        CountedScheduler(Scheduler io) {
-            this.io = io;
+        Request(Runnable run) {
+            this.run = run;
         }
+
+        @Override
+        public void dispose() {
+            disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+    }
+
+    /** The io scheduler as the app sees it: work given to it waits in HELD. */
+    private static final class HoldingScheduler extends Scheduler {
+        static final HoldingScheduler INSTANCE = new HoldingScheduler();
 
         @Override
         public Worker createWorker() {
@@ -72,22 +93,44 @@ public abstract class AppTest {
 
         @Override
         public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
-            AtomicBoolean done = new AtomicBoolean();
-            Runnable end = () -> {
-                if (done.compareAndSet(false, true)) ANSWERED.incrementAndGet();
-            };
-            SENT.incrementAndGet();
-            Disposable task = io.scheduleDirect(() -> {
+            Request request = new Request(run);
+            synchronized (HELD) {
+                HELD.add(request);
+            }
+            return request;
+        }
+    }
+
+    /** Sends the held requests on the io scheduler one at a time, each until its answer is on the main thread's queue. */
+    private static void sendHeld(long end) {
+        while (true) {
+            Request request;
+            synchronized (HELD) {
+                request = HELD.poll();
+            }
+            if (request == null) return;
+            if (request.disposed) continue;
+            CountDownLatch answered = new CountDownLatch(1);
+            io.scheduleDirect(() -> {
                 try {
-                    run.run();
+                    request.run.run();
                 } finally {
-                    end.run();
+                    answered.countDown();
                 }
-            }, delay, unit);
-            return Disposables.fromRunnable(() -> {
-                task.dispose();
-                end.run();
             });
+            try {
+                if (!answered.await(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) {
+                    throw new AssertionError("timed out waiting for an answer of the server");
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static boolean nothingHeld() {
+        synchronized (HELD) {
+            return HELD.isEmpty();
         }
     }
 
@@ -117,6 +160,10 @@ public abstract class AppTest {
         }
         STARTED.clear();
         idle();
+        // requests that no one waited for belong to this test's app
+        synchronized (HELD) {
+            HELD.clear();
+        }
     }
 
     /** Starts the launcher activity the way Android does: from the manifest's MAIN/LAUNCHER entry. */
@@ -173,23 +220,17 @@ public abstract class AppTest {
 
     /**
      * Lets the app's requests reach the server and their answers reach the screen, until the condition holds. The
-     * condition is read only once every request sent so far has been answered and its answer handled (answers that
-     * come close together on a device are handled together here), so that no answer still on its way can change what
-     * it reads.
+     * condition is read only when every request made so far has been answered and its answer handled, so that no
+     * answer still on its way can change what it reads.
      */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            while (SENT.get() != ANSWERED.get() && System.currentTimeMillis() < end) pause(5);
-            int answered = ANSWERED.get();
+            sendHeld(end);
             idle();
-            // nothing was on its way, nor was sent, while the main thread ran
-            if (SENT.get() == answered && condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) {
-                int unanswered = SENT.get() - ANSWERED.get();
-                throw new AssertionError("timed out waiting (requests unanswered: " + unanswered + ", latest toast: " + toast() + ")");
-            }
-            if (SENT.get() == ANSWERED.get()) pause(20);
+            if (nothingHeld() && condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting (latest toast: " + toast() + ")");
+            if (nothingHeld()) pause(20);
         }
     }
 
