@@ -56,7 +56,6 @@ public class StubServer {
     private static StubServer running;
 
     private final List<Route> routes = new ArrayList<>();
-    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     /** session cookie -> user id */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -83,11 +82,6 @@ public class StubServer {
     /** The server forgets every session, as when sessions expire: the next call that needs a login answers 1001. */
     public static synchronized void expireSessions() {
         if (running != null) running.sessions.clear();
-    }
-
-    /** No request is being answered now. */
-    public static synchronized boolean idle() {
-        return running == null || running.inFlight.get() == 0;
     }
 
     public static void main(String[] args) throws Exception {
@@ -119,7 +113,6 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) {
-        inFlight.incrementAndGet();
         try {
             Req req = new Req(exchange);
             String cookie = req.cookie("SESSION");
@@ -162,8 +155,6 @@ public class StubServer {
                 reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             } catch (Exception ignored) {
             }
-        } finally {
-            inFlight.decrementAndGet();
         }
     }
 
