@@ -145,7 +145,6 @@ public class AuctionTest extends AppTest {
         return data(activity.getWindow().getDecorView(), id);
     }
 
-    /** a view of the row at this adapter position (viewId 0: the row) */
     /** where the market list holds the auction with this id or title (other tests' auctions may come first) */
     static int position(View tab, String idOrTitle) {
         List<AuctionsResponse.DataBean> list = data(tab, R.id.recommendationList);
@@ -155,6 +154,7 @@ public class AuctionTest extends AppTest {
         return -1;
     }
 
+    /** a view of the row at this adapter position (viewId 0: the row) */
     static View row(View root, int listId, int position, int viewId) {
         RecyclerView list = list(root, listId);
         list.scrollToPosition(position);
