@@ -216,8 +216,10 @@ public class AccountTest extends AppTest {
         Activity login = launch();
         click(login, R.id.justSee);
         assertTrue(login.isFinishing());
-        nextIs(login, HomeActivity.class);
+        HomeActivity home = nextIs(login, HomeActivity.class);
         assertNull(saved("USER_ID"));
+        click(home, R.id.tabMine);
+        assertEquals(string(R.string.please_re_login), ((TextView) window(R.id.dialogContent)).getText().toString());
     }
 
     @Test

@@ -113,10 +113,14 @@ class HomeActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
     }
 
     /**
-     * 我的：当前登录用户的资料和帖子
+     * 我的：当前登录用户的资料和帖子；未登录时提示登录
      */
     private fun loadMine() {
         val userId = MmkvDataUtil.instance.getString("USER_ID")
+        if (StringUtils.isEmpty(userId)) {
+            reLogin()
+            return
+        }
         mineFragment.setTopViewVisible(true)
         mineFragment.contentId = userId
         mineFragment.getListData(1, "POSTS", userId, "MINE")
