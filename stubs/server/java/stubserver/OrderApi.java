@@ -287,7 +287,7 @@ public final class OrderApi {
             String itemId = req.get("itemId", "");
             String type = req.get("evalType", "ALL");
             List<Data.Evaluation> list = Data.filter(Data.EVALUATIONS, e -> e.targetId.equals(sellerId) && (itemId.isEmpty() || itemId.equals(e.itemId))
-                    && ("ALL".equals(type) || "PICTURE".equals(type) ? !e.images.isEmpty() : type.equals(e.level)));
+                    && ("ALL".equals(type) || ("PICTURE".equals(type) ? !e.images.isEmpty() : type.equals(e.level))));
             list.sort(Comparator.comparingLong((Data.Evaluation e) -> e.time).thenComparing(e -> Long.parseLong(e.evalId)).reversed());
             List<Map<String, Object>> data = new ArrayList<>();
             for (Data.Evaluation e : Data.page(list, req)) {

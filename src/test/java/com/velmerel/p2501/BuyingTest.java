@@ -588,21 +588,31 @@ public class BuyingTest extends AppTest {
         assertFalse(review.images.isEmpty());
         assertEquals("PENDING_SELLER_EVALUATE", o.orderStatus);
 
+        Data.User other = buyer(1000);
+        Data.Order plain = shipped(other, seller, goods(seller, "茶杯", 80, 1, 0));
+        assertEquals(200, service().receipt(plain.orderId).blockingFirst().getCode());
+        Map<String, RequestBody> praise = new HashMap<>();
+        praise.put("level", RequestBody.create(null, "PRAISE"));
+        praise.put("content", RequestBody.create(null, "茶杯完好"));
+        assertEquals(200, service().submitEvaluate(plain.orderId, praise, new ArrayList<>()).blockingFirst().getCode());
+
         AuctionGoodsDetailActivity goods = goodsDetail(pot);
         click(goods, R.id.evaluationContainer);
-        waitUntil(() -> data(root(goods), R.id.bidRecordList) == 1);
+        waitUntil(() -> data(root(goods), R.id.bidRecordList) == 2);
         waitUntil(() -> seller.username.equals(text(goods, R.id.userName)));
         click(goods, R.id.userContainer);
         EvaluationDetailActivity reviews = nextIs(goods, EvaluationDetailActivity.class);
         assertEquals("1", text(reviews, R.id.averageNumber1));
-        assertEquals("0", text(reviews, R.id.praiseNumber1));
-        waitUntil(() -> data(root(reviews), R.id.evaluationList) == 1);
-        assertTrue(text(row(root(reviews), R.id.evaluationList, 0, R.id.goodComment)).startsWith("包装仔细，发货很快"));
-        assertEquals(View.VISIBLE, row(root(reviews), R.id.evaluationList, 0, R.id.hasImageContainer).getVisibility());
+        assertEquals("1", text(reviews, R.id.praiseNumber1));
+        waitUntil(() -> data(root(reviews), R.id.evaluationList) == 2);
+        assertTrue(text(row(root(reviews), R.id.evaluationList, 1, R.id.goodComment)).startsWith("包装仔细，发货很快"));
+        assertEquals(View.VISIBLE, row(root(reviews), R.id.evaluationList, 1, R.id.hasImageContainer).getVisibility());
         click(reviews, R.id.praiseContainer);
-        waitUntil(() -> data(root(reviews), R.id.evaluationList) == 0);
+        waitUntil(() -> data(root(reviews), R.id.evaluationList) == 1);
+        assertTrue(text(row(root(reviews), R.id.evaluationList, 0, R.id.goodComment)).startsWith("茶杯完好"));
         click(reviews, R.id.pictureContainer);
         waitUntil(() -> data(root(reviews), R.id.evaluationList) == 1);
+        assertTrue(text(row(root(reviews), R.id.evaluationList, 0, R.id.goodComment)).startsWith("包装仔细，发货很快"));
     }
 
     // ---- J33 my auctions and orders
