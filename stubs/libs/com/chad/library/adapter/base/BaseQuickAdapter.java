@@ -230,6 +230,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
         setEnableLoadMore(false);
         if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) return;
@@ -312,6 +319,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                         ? ((DefaultLoadMoreView) mLoadMoreView).create(mContext)
                         : getItemView(mLoadMoreView.getLayoutId(), parent);
                 holder = createBaseViewHolder(view);
+                view.setOnClickListener(v -> {
+                    if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) return;
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(getLoadMoreViewPosition());
+                });
                 break;
             case HEADER_VIEW:
                 holder = createBaseViewHolder(fixedView(mHeaderLayout));

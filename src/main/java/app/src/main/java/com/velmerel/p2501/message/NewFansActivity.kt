@@ -85,6 +85,10 @@ class NewFansActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
   }
 
   override fun failed(throwable: Throwable?) {
+    findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+    if (isLoadMore) {
+      newFansAdapter.loadMoreFail()
+    }
     this.handleError(throwable)
   }
 
