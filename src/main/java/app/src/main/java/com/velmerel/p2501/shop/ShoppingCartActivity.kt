@@ -55,6 +55,10 @@ class ShoppingCartActivity : BasePresenterActivity<IShoppingCartView, ShoppingCa
             request.item = "DIRECT"
             (findViewById<TextView>(R.id.allText)).text = "全选"
             (findViewById<TextView>(R.id.allText)).isSelected = false
+            shoppingCartCount = 0
+            shoppingCartGoodsCount = 0
+            (findViewById<TextView>(R.id.moneyTextView)).text = "0.00"
+            setDetermineTextView()
             presenter.mine(request, this)
         }else if (bean == "finish"){
             finish()
@@ -226,7 +230,7 @@ class ShoppingCartActivity : BasePresenterActivity<IShoppingCartView, ShoppingCa
                 (findViewById<TextView>(R.id.allText)).text = getString(R.string.select_all)
             }else{
                 for (i in shoppingCartAdapter.data) {
-                    if (!i.isCheck) {
+                    if (!i.isCheck && i.amount > 0) {
                         i.isCheck = !i.isCheck
                         addMoney(i.price + i.freight,i.wanted)
                         shoppingCartGoodsCount += i.wanted
@@ -234,7 +238,7 @@ class ShoppingCartActivity : BasePresenterActivity<IShoppingCartView, ShoppingCa
                     }
                 }
                 (findViewById<TextView>(R.id.allText)).text = getString(R.string.unselect_all)
-                shoppingCartCount = shoppingCartAdapter.data.size
+                shoppingCartCount = shoppingCartAdapter.data.count { it.isCheck }
             }
             (findViewById<TextView>(R.id.allText)).isSelected = !(findViewById<TextView>(R.id.allText)).isSelected
             shoppingCartAdapter.notifyDataSetChanged()
