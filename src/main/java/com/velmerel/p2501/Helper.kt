@@ -27,6 +27,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 object Helper {
 
@@ -226,7 +227,7 @@ object Helper {
                 .applyDefaultRequestOptions(options)
                 .load(bitmap)
                 .listener(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         progress.visibility = View.GONE// 设为不可见
                         imageView.visibility = View.VISIBLE
                         return false
@@ -250,7 +251,7 @@ object Helper {
                 .applyDefaultRequestOptions(options)
                 .load(bitmap)
                 .listener(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         progress.visibility = View.GONE// 设为不可见
                         imageView.visibility = View.VISIBLE
                         return false
@@ -273,7 +274,7 @@ object Helper {
                 .applyDefaultRequestOptions(options)
                 .load(bitmap)
                 .listener(object : RequestListener<Drawable> {
-                    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         progress.visibility = View.GONE// 设为不可见
                         imageView.visibility = View.VISIBLE
                         return false
@@ -304,8 +305,10 @@ object Helper {
     }
 
     fun formatTimeForPaymentSuccess(timeMillis: Long): String {
-        val timeFormat = SimpleDateFormat("dd天HH时mm分", Locale.CHINA)
-        return timeFormat.format(timeMillis)
+        val days = TimeUnit.MILLISECONDS.toDays(timeMillis)
+        val hours = TimeUnit.MILLISECONDS.toHours(timeMillis) % 24
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(timeMillis) % 60
+        return String.format(Locale.CHINA, "%02d天%02d时%02d分", days, hours, minutes)
     }
 
     fun formatTimeHour(timeMillis: Long): String {
@@ -314,8 +317,10 @@ object Helper {
     }
 
     fun formatTimeDayHour(timeMillis: Long?): String {
-        val timeFormat = SimpleDateFormat("dd天HH小时", Locale.ENGLISH)
-        return timeFormat.format(timeMillis)
+        val millis = timeMillis ?: 0L
+        val days = TimeUnit.MILLISECONDS.toDays(millis)
+        val hours = TimeUnit.MILLISECONDS.toHours(millis) % 24
+        return String.format(Locale.ENGLISH, "%02d天%02d小时", days, hours)
     }
 
     fun formatTimeMinute(timeMillis: Long): String {
