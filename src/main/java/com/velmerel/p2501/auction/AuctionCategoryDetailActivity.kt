@@ -245,6 +245,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setColorSchemeColors(ContextCompat.getColor(this, R.color.color_ffac1c))
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener {
             listData.clear()
+            auctionCategoryAdapter.notifyDataSetChanged()
             page = 1
             isLoadMore = false
             isRefresh = true
