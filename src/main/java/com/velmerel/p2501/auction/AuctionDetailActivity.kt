@@ -296,8 +296,6 @@ class AuctionDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<B
             if ((200 == response.code)) {
                 val dataList = response.data as ArrayList<AuctionsResponse.DataBean>
                 if (!dataList.isNullOrEmpty()) {
-                    dataList.addAll(dataList)
-                    dataList.addAll(dataList)
                     val auctionAdaper = GuessLikeAdapter(R.layout.layout_guess_like_item, dataList)
                     auctionAdaper.isAuction = true
                     guessLikeList.adapter = auctionAdaper
