@@ -210,7 +210,6 @@ class AuctionGoodsDetailActivity : BasePresenterActivity<BaseView, AuctionPresen
             if (200 == response.code) {
                 val data = response.data
                 if (data != null && data.isNotEmpty()) {
-                    data.addAll(data)
                     var guessLikeAdapter = GuessLikeAdapter(R.layout.layout_guess_like_item, data);
                     guessLikeAdapter.isAuction = false;
                     findViewById<RecyclerView>(ViewIds.guessLikeList).adapter = guessLikeAdapter;
