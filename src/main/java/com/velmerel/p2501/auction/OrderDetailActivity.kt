@@ -436,6 +436,8 @@ class OrderDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<Bas
 
             "PENDING_RECEIPT" -> if (data.seller) { //卖家
                 findViewById<TextView>(R.id.description).text = getString(R.string.pending_tip_seller)
+                findViewById<TextView>(R.id.submit).visibility = View.GONE
+                findViewById<TextView>(R.id.cancelOrderTextView).visibility = View.GONE
             } else { //买家
                 //状态提示
                 findViewById<TextView>(R.id.description).text = getString(R.string.pending_tip_buyer)
@@ -652,6 +654,8 @@ class OrderDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<Bas
     override fun payResult(resp: BaseResp) {
         if (resp.errCode == 0) {
             showCenterToast(getString(R.string.pay_success))
+            paymentMethodPopup?.dismiss()
+            getOrderInfo()
         } else {
             if (resp.errCode == -2) {
                 showCenterToast(getString(R.string.user_cancel))
