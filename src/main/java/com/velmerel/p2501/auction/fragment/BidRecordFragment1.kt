@@ -75,7 +75,9 @@ class BidRecordFragment1: BasePresenterFragment1<BaseView,AuctionPresenter<BaseV
             if (200 == response.code){
                 val data = response.data
                 userId = data?.sellerId
-                getEvaluationList()
+                if (!TextUtils.isEmpty(userId)) {
+                    getEvaluationList()
+                }
             }
         } else if (response is GetOneGoodsResponse) {
             if (200 == response.code){
