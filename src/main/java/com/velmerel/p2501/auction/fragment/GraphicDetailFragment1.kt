@@ -96,7 +96,7 @@ class GraphicDetailFragment1 : BasePresenterFragment1<BaseView, AuctionPresenter
 
         //视频
         val split = data.video?.split(";")
-        if (split?.isNotEmpty() == true) {
+        if (split?.isNotEmpty() == true && split[0].isNotEmpty()) {
             val imageViewAddress = CommonUtils.getImageViewAddress(split[0], 1)
             init(imageViewAddress)
             videoPlayer!!.visibility = View.VISIBLE
