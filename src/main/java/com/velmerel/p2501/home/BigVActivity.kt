@@ -67,6 +67,7 @@ class BigVActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
                     }
                 }
             }else {
+                if (isLoadMore) bigVItemAdapter.loadMoreFail()
                 showCenterToast(response.msg)
             }
         }
@@ -75,6 +76,7 @@ class BigVActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
     override fun failed(throwable: Throwable?) {
         val swipeLayout : SwipeRefreshLayout = findViewById(ViewIds.swipeLayout)
         swipeLayout.isRefreshing = false
+        if (isLoadMore) bigVItemAdapter.loadMoreFail()
         handleError(throwable)
     }
 
