@@ -271,6 +271,8 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                 findViewById<CleanableEditText>(R.id.commentContent).setText("")
                 KeyboardUtils.hideSoftInput(findViewById<CleanableEditText>(R.id.commentContent))
                 recommendDetailAdapter.setNewData(null)
+                page = 1
+                isLoadMore = false
                 getPostCommentList(1)
             }else{
                 showCenterToast(response.msg)
@@ -331,6 +333,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
         errorView.findViewById<TextView>(R.id.tryAgain).setOnClickListener {
             page = 1
             getUserListIsGood(page)
+            getPostCommentList(page)
         }
         recommendDetailAdapter.addHeaderView(headerView)
         recommendDetailAdapter.setEmptyView(errorView)
@@ -488,6 +491,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
         videoPlayer.setUpLazy(videoString, true, null, null, "")
         videoPlayer.titleTextView.visibility = View.GONE
         videoPlayer.backButton.visibility = View.GONE
+        orientationUtils?.releaseListener()
         orientationUtils = OrientationUtils(this, videoPlayer)
         videoPlayer.fullscreenButton.setOnClickListener {
             videoPlayer.startWindowFullscreen(this, false, false)
