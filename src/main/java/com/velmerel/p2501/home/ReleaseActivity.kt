@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -180,6 +181,21 @@ class ReleaseActivity : BasePresenterActivity<BaseView, ReleasePresenter<BaseVie
         )
         imageVideoList.clear()
         imageVideoList.add(Uri.parse(""))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("type", type)
+        outState.putParcelableArrayList("imageVideoList", imageVideoList)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        type = savedInstanceState.getInt("type", type)
+        savedInstanceState.getParcelableArrayList<Uri>("imageVideoList")?.let {
+            imageVideoList.clear()
+            imageVideoList.addAll(it)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
