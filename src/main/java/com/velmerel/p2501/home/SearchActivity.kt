@@ -157,6 +157,9 @@ class SearchActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(
     override fun failed(throwable: Throwable?) {
         handleError(throwable)
         swipeLayout.isRefreshing = false
+        if (isLoadMore) {
+            searchHistoryResultAdapter.loadMoreFail()
+        }
     }
 
     override fun setRootView() {
@@ -266,6 +269,7 @@ class SearchActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(
     }
 
     private fun searchHistory(keyword: String?, page: Int) {
+        this.page = page
         val request = SearchAllRequest()
         request.pageNumber = page
         request.pageSize = 10
