@@ -306,6 +306,7 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
                     videoList.add(uri)
                 }
             }
+            imageVideoList.clear()
             imageVideoList.addAll(0, videoList)
             imageVideoList.addAll(imageList)
             ReleasePostsActivity.execute(this, null, imageVideoList)
