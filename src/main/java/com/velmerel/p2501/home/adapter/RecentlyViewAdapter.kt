@@ -18,6 +18,7 @@ class RecentlyViewAdapter(layoutResId: Int, data: MutableList<FootPrintsResponse
         val content = helper.getView<TextView>(R.id.content)
         Helper.loadCardImg(mContext, imageView, CommonUtils.splitImages(item.images), R.drawable.default_shape)
         name.text = item.title
+        content.text = ""
         if (item.auctionStatus == "END") {
             //已结束
             content.text = mContext.getString(R.string.ended)
