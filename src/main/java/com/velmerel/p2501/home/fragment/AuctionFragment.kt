@@ -228,6 +228,9 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
     override fun failed(t: Throwable?) {
         val swipeRefreshLayout = getView()!!.findViewById<VerticalSwipeRefreshLayout>(R.id.swipeLayout)
         swipeRefreshLayout.isRefreshing = false
+        if (isLoadMore) {
+            auctionRecommendAdapter.loadMoreFail()
+        }
         activity.handleError(t)
     }
 
