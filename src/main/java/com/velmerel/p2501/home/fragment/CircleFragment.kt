@@ -56,7 +56,7 @@ class CircleFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
         if (response is GroupCaseResponse) {
             if (response.code != 200) return
             val dataList = response.data
-            if (isLoadMore) {
+            if (isLoadMore && page > 1) {
                 if (dataList != null && dataList.size > 0) {
                     circleListAdapter.addData(dataList)
                     page += 1
@@ -70,6 +70,8 @@ class CircleFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
                 if (dataList != null && dataList.size > 0) {
                     page += 1
                     circleListAdapter.setNewData(dataList)
+                } else {
+                    circleListAdapter.setNewData(null)
                 }
             }
             if (circleListAdapter.data.size >= response.count) {//如果加载的全部数据条数大于等于后台返回的总条数，即没有更多数据
@@ -82,6 +84,7 @@ class CircleFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
         requireView().findViewById<SwipeRefreshLayout>(
           R.id.swipeLayout
         ).isRefreshing = false
+        if (isLoadMore) circleListAdapter.loadMoreFail()
         activity.handleError(throwable)
     }
 
