@@ -63,7 +63,7 @@ class FollowFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
             is RecommendListResponse -> {
                 if (response.code == 200) {
                     val data = response.data
-                    if (followAdapter.data.size >= response.count) {
+                    if (isLoadMore && followAdapter.data.size >= response.count) {
                         followAdapter.loadMoreEnd()
                         return
                     }
@@ -127,6 +127,7 @@ class FollowFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
             FollowAdapter(R.layout.layout_recommend_item, null, followListener)
         val errorView = View.inflate(getActivity(), R.layout.layout_error_view, null)
         errorView.findViewById<TextView>(R.id.tryAgain).setOnClickListener {
+            isLoadMore = false
             page = 1
             getFollowListData(page)
         }
