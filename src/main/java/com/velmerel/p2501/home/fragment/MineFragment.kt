@@ -450,6 +450,8 @@ class MineFragment : BaseFragment() {
                 } else {
                     if (mineContentAdapter.data.size >= response.count) {
                         mineContentAdapter.loadMoreEnd()
+                    } else {
+                        mineContentAdapter.loadMoreFail()
                     }
                 }
             } else {
