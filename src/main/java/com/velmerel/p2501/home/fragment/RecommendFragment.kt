@@ -170,6 +170,9 @@ class RecommendFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView
     override fun failed(throwable: Throwable) {
         val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeLayout)
         swipeLayout.isRefreshing = false
+        if (isLoadMore) {
+            recommendAdapter.loadMoreFail()
+        }
 
         activity.handleError(throwable)
     }
