@@ -65,6 +65,12 @@ class ContactsActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>
                                 nameList.add(bean)
                             }
                         }
+                        if (listData.size >= 10) {
+                            getFollowList(++page)
+                            return
+                        }
+                    }
+                    if (nameList.isNotEmpty()) {
                         ContactCommonUtil.sortData(nameList)
                         val index = ContactCommonUtil.getTags(nameList)
                         decoration.setDatas(nameList, index)
