@@ -40,10 +40,10 @@ class MessageConversationActivity : BaseActivity() {
         val uri = Uri.parse("rong://" + this@MessageConversationActivity.applicationInfo.packageName).buildUpon()
             .appendPath("conversation")
             .appendPath(Conversation.ConversationType.PRIVATE.name)
-            .appendQueryParameter("targetId", this@MessageConversationActivity.intent.data!!.getQueryParameter("targetId"))
+            .appendQueryParameter("targetId", this@MessageConversationActivity.intent.data?.getQueryParameter("targetId"))
             .build()
 
         fragment.setUri(uri)
-        findViewById<TextView>(ViewIds.titleText).text = intent.data!!.getQueryParameter("title")
+        findViewById<TextView>(ViewIds.titleText).text = intent.data?.getQueryParameter("title")
     }
 }
