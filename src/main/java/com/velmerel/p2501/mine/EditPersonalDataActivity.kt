@@ -315,6 +315,7 @@ class EditPersonalDataActivity : BasePresenterActivity<BaseView, MinePresenter<B
                     if (isChangeBg) {
                         uploadImg(resultUri)
                     } else {
+                        resultUri?.let { userImageFile = UriUtils.uri2File(it) }
                         Glide.with(this).load(resultUri).into(findViewById<CircleImageView>(R.id.userImg))
                     }
                 }
