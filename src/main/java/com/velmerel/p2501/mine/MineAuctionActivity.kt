@@ -77,8 +77,8 @@ class MineAuctionActivity : BasePresenterActivity<BaseView, MinePresenter<BaseVi
     override fun initWidget() {
         super.initWidget()
         // 初始化买家
-        buyerFragment = MyBuyerFragment()
-        supportFragmentManager.beginTransaction().add(R.id.buyerFragment, buyerFragment).commit()
+        buyerFragment = supportFragmentManager.findFragmentById(R.id.buyerFragment) as? MyBuyerFragment
+            ?: MyBuyerFragment().also { supportFragmentManager.beginTransaction().add(R.id.buyerFragment, it).commit() }
 
         // 初始化卖家
         sellerFragment = supportFragmentManager.findFragmentById(R.id.sellerFragment) as SellerFragment
