@@ -144,6 +144,11 @@ class MyDraftActivity :
 
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
 
+        if (isLoadMore) {
+            isLoadMore = false
+            collectAdapter.loadMoreFail()
+        }
+
         handleError(throwable)
     }
 
