@@ -101,6 +101,9 @@ class MyFriendsActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView
     override fun failed(throwable: Throwable) {
         val swipeLayout = findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
         swipeLayout.isRefreshing = false
+        if (isLoadMore) {
+            friendsAdapter.loadMoreFail()
+        }
         handleError(throwable)
     }
 
