@@ -206,6 +206,9 @@ class BuyerFragment1 : BasePresenterFragment1<BaseView, MinePresenter<BaseView>>
     }
 
     override fun failed(throwable: Throwable?) {
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeLayout)?.isRefreshing = false
+        if (isLoadMore) buyerAdapter.loadMoreFail()
+        mvpActivity.handleError(throwable)
     }
 
     companion object {
