@@ -105,6 +105,12 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                 page = 1
                 isLoadMore = false
                 isRefresh = true
+                shoppingCartGoodsCount = 0
+                shoppingCartCount = 0
+                requireView().findViewById<TextView>(R.id.moneyTextView).text = "0.00"
+                requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
+                requireView().findViewById<TextView>(R.id.allText).isSelected = false
+                setDetermineTextView()
                 getMineAuction(page,type,status,item)
             }
         })
@@ -280,6 +286,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                             shoppingCartGoodsCount = 0
                             shoppingCartCount = 0
                             page = 1
+                            requireView().findViewById<TextView>(R.id.moneyTextView).text = "0.00"
                             requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
                             requireView().findViewById<TextView>(R.id.allText).isSelected = false
                             setDetermineTextView()
@@ -296,6 +303,7 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
                 shoppingCartGoodsCount = 0
                 shoppingCartCount = 0
                 page = 1
+                requireView().findViewById<TextView>(R.id.moneyTextView).text = "0.00"
                 requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
                 requireView().findViewById<TextView>(R.id.allText).isSelected = false
                 setDetermineTextView()
@@ -319,6 +327,11 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
     }
 
     override fun failed(throwable: Throwable?) {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+        if (isLoadMore){
+            buyerAdapter.loadMoreFail()
+        }
+        mvpActivity.handleError(throwable)
     }
 
     override fun onClick(v: View) {
