@@ -245,6 +245,8 @@ class SellerFragment : BaseFragment() {
             if (dataBeanList != null && dataBeanList.isNotEmpty()) {
                 page++
                 sellerAdapter.setNewData(dataBeanList)
+            } else {
+                sellerAdapter.setNewData(null)
             }
         }
     }
