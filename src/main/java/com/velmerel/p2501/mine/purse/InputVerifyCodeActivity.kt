@@ -71,6 +71,7 @@ class InputVerifyCodeActivity : BasePresenterActivity<BaseView,MinePresenter<Bas
                     }
                 })
             }else{
+                findViewById<TextView>(R.id.getCodeBtn).isEnabled = true
                 showCenterToast(response.msg)
             }
         }else if(response is InspectSmsCodeResponse){
@@ -87,6 +88,7 @@ class InputVerifyCodeActivity : BasePresenterActivity<BaseView,MinePresenter<Bas
     }
 
     override fun failed(throwable: Throwable?) {
+        findViewById<TextView>(R.id.getCodeBtn).isEnabled = true
         handleError(throwable)
     }
 
