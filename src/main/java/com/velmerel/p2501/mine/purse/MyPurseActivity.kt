@@ -130,6 +130,9 @@ class MyPurseActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
 
     override fun failed(throwable: Throwable?) {
         handleError(throwable)
+        if (isLoadMore) {
+            walletHistoryAdapter.loadMoreFail()
+        }
     }
 
     override fun setRootView() {
