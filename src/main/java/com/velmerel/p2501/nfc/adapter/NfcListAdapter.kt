@@ -21,7 +21,7 @@ class NfcListAdapter(data: List<RecommendListResponseByCircle.DataBean>?) : Base
         val mainVideo = item.getMainVideo()
         videoSplits = mainVideo?.split(";")
         // Cover: first image, else first video, else empty
-        val firstStr = if (tempImageSplits!!.isEmpty()) if (videoSplits!!.isEmpty()) "" else videoSplits.get(0) else tempImageSplits.get(0)
+        val firstStr = tempImageSplits?.firstOrNull()?.takeIf { it.isNotEmpty() } ?: videoSplits?.firstOrNull()?.takeIf { it.isNotEmpty() } ?: ""
 
         Helper.loadCardImg(mContext, helper.getView(R.id.nfcIconImageView), CommonUtils.getImageViewAddress(firstStr,3), R.drawable.default_shape)
 
