@@ -349,7 +349,7 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
             } else {
                 val filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
                 findViewById<CleanableEditText>(R.id.verifyCode).filters = filters
-                findViewById<CleanableEditText>(R.id.verifyCode).inputType = InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+                findViewById<CleanableEditText>(R.id.verifyCode).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
                 findViewById<CleanableEditText>(R.id.verifyCode).transformationMethod = PasswordTransformationMethod.getInstance()
                 findViewById<CleanableEditText>(R.id.verifyCode).setHint(R.string.please_input_password_)
             }
