@@ -151,8 +151,8 @@ public final class AuctionApi {
             if (item == null) return Res.fail("商品不存在");
             boolean batch = !batchesFor(id).isEmpty();
             Map<String, Object> data = map("itemId", item.itemId, "title", item.title, "images", item.images, "video", item.video,
-                    "introduce", item.introduce, "cateName", cateName(item), "themeName", null, "preservation", item.preservation,
-                    "placeOfDelivery", a != null ? a.placeOfDelivery : s != null ? s.placeOfDelivery : "",
+                    "introduce", item.introduce, "cateId", item.cateId, "cateName", cateName(item), "themeName", null,
+                    "preservation", item.preservation, "placeOfDelivery", a != null ? a.placeOfDelivery : s != null ? s.placeOfDelivery : "",
                     "price", s != null ? s.price : a != null ? price(a) : 0, "amount", s != null ? s.amount : 1,
                     "sales", s != null ? s.sales : 0, "hasBatch", batch, "hasCoupon", batch, "paramArray", params(item));
             return Res.ok(data);

@@ -206,6 +206,7 @@ class ReleaseCollectActivity : BasePresenterActivity<BaseView, ReleasePresenter<
             goodsTitle.setText(it.title)
             goodsIntroduce.setText(it.introduce)
             findViewById<TextView>(R.id.categoryText).text = it.cateName
+            cateId = it.cateId ?: ""
             it.paramArray?.forEach { param ->
                 labelList.add(CustomLabelEntity().apply {
                     customName = param.name

@@ -16,6 +16,7 @@ public class GetOneItemResponse extends BaseResponse {
         private String images;
         private String video;
         private String introduce;
+        private String cateId;
         private String cateName;
         private String themeName;
         private String preservation;
@@ -46,6 +47,10 @@ public class GetOneItemResponse extends BaseResponse {
         public String getIntroduce() { return introduce; }
 
         public void setIntroduce(String introduce) { this.introduce = introduce; }
+
+        public String getCateId() { return cateId; }
+
+        public void setCateId(String cateId) { this.cateId = cateId; }
 
         public String getCateName() { return cateName; }
 
