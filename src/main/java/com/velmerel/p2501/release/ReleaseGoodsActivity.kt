@@ -147,7 +147,7 @@ class ReleaseGoodsActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
         }
         createGoodRequest?.setAmount(stockNumber.toLong())
         createGoodRequest?.setPrice(price.toDouble())
-        createGoodRequest?.setFreight(findViewById<EditText>(R.id.freight).text.toString().toDouble())
+        createGoodRequest?.setFreight(findViewById<EditText>(R.id.freight).text.toString().toDoubleOrNull() ?: 0.0)
         presenter.createGoods(createGoodRequest, this)
     }
 
