@@ -92,6 +92,7 @@ class SearchCircleActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
                     }
                 }
                 circleSycAdapter.replaceData(dataList)
+                circleSycAdapter.setEnableLoadMore(false)
             }
         }
 
@@ -100,6 +101,10 @@ class SearchCircleActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
     override fun failed(throwable: Throwable) {
         val swipeLayout = this.findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
         swipeLayout.isRefreshing = false
+        if (isLoadMore) {
+            isLoadMore = false
+            circleSycAdapter.loadMoreFail()
+        }
         this.handleError(throwable)
     }
 
