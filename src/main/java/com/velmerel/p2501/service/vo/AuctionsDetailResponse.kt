@@ -18,7 +18,7 @@ class AuctionsDetailResponse : BaseResponse() {
         var endedPrematurely: Boolean = false
         var paramArray: List<ParamArrayBean>? = null
 
-        class ParamArrayBean {
+        class ParamArrayBean : Serializable {
 
             var itemId: String? = null
             var value: String? = null
