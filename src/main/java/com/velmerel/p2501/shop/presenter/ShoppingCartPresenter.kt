@@ -41,13 +41,13 @@ class ShoppingCartPresenter : BasePresenter<IShoppingCartView>() {
             wrView!!.get()!!.showProgressView()
         DeleteOrderImp(activity, request).changeWanted(object : OnFinishListener {
             override fun onComplete(o: Any?) {
-                wrView!!.get()!!.success(o)
-                wrView!!.get()!!.hideProgressView()
+                wrView?.get()?.success(o)
+                wrView?.get()?.hideProgressView()
             }
 
             override fun onFailed(throwable: Throwable) {
-                wrView!!.get()!!.failed(throwable)
-                wrView!!.get()!!.hideProgressView()
+                wrView?.get()?.failed(throwable)
+                wrView?.get()?.hideProgressView()
             }
         })
     }
