@@ -229,7 +229,9 @@ class SlideFromRightPopup(context: Context, private val popupViewOnclickListener
                 setImageViewVisible(preBuyImg, preBuyText)
                 otherContainer.visibility = View.VISIBLE
                 auctionInputContainer.visibility = View.GONE
-
+                historySearchAdapter.setNewData(null)
+                isAuction = false
+                setShowData(historySearchAdapter)
             }
         })
         auctionContainer.setOnClickListener(object : View.OnClickListener {
