@@ -27,6 +27,7 @@ class CheckLogoutOperator<S> : ObservableOperator<S, S> {
                         val response = (t as BaseResponse)
                         if (response.code == 1001) {
                             // response code 1001 is reported as a logout
+                            disposable?.dispose()
                             observer.onError(LogoutException())
                         } else {
                             observer.onNext(t)
@@ -56,6 +57,9 @@ class CheckLogoutOperator<S> : ObservableOperator<S, S> {
             }
 
             override fun onComplete() {
+                if (disposable?.isDisposed == true) {
+                    return
+                }
                 observer.onComplete()
             }
         }
