@@ -160,7 +160,7 @@ object CommonConstant {
 
     //好评 差评
     const val HIGH_PRAISE = "HIGH_PRAISE"
-    const val MID_HIGH_PRAISE = "MID_HIGH_PRAISE "
+    const val MID_HIGH_PRAISE = "MID_HIGH_PRAISE"
     const val NEGATIVE = "NEGATIVE"
     const val PRAISE = "PRAISE"
     const val PRAISE_STRING = "PRAISE"

@@ -242,7 +242,7 @@ class CommonUtils {
             return when(text){
                 MainApplication.instance.applicationContext.getString(R.string.only_for_critical_users) -> "HIGH_PRAISE"
                 MainApplication.instance.applicationContext.getString(R.string.allow_all_users_to_bid) -> "ALL"
-                MainApplication.instance.applicationContext.getString(R.string.allow_only_high_according_user_bids) -> "MID_HIGH_PRAISE "
+                MainApplication.instance.applicationContext.getString(R.string.allow_only_high_according_user_bids) -> "MID_HIGH_PRAISE"
                 else ->{
                     ""
                 }
