@@ -28,4 +28,10 @@ class ScaleTransitionPagerTitleView(context: Context) : TextView(context), IPage
         scaleX = 0.85f
         scaleY = 0.85f
     }
+
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    }
+
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    }
 }
