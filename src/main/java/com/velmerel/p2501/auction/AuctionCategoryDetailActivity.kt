@@ -82,6 +82,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
     }
 
     override fun failed(throwable: Throwable) {
+        if (isLoadMore) auctionCategoryAdapter.loadMoreFail()
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         handleError(throwable)
     }

@@ -74,6 +74,7 @@ class EvaluationDetailActivity : BasePresenterActivity<BaseView, AuctionPresente
     }
 
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) evaluationAdapter.loadMoreFail()
         swipeLayout.isRefreshing = false
         handleError(throwable)
     }

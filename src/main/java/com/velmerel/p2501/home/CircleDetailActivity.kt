@@ -220,6 +220,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
     请求失败时
      */
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) circleDetailAdapter.loadMoreFail()
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         handleError(throwable)
     }

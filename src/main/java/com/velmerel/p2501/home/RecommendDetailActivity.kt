@@ -316,6 +316,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
     }
 
     override fun failed(throwable: Throwable) {
+        if (isLoadMore) recommendDetailAdapter.loadMoreFail()
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         handleError(throwable)
 

@@ -141,6 +141,7 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
     }
 
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) circleDetailAdapter.loadMoreFail()
         swipeLayout.isRefreshing = false
         handleError(throwable)
     }

@@ -79,6 +79,7 @@ class CommentEvolutionActivity : BasePresenterActivity<BaseView, HomePresenter<B
     }
 
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) commentEvolutionAdapter.loadMoreFail()
         findViewById<SwipeRefreshLayout>(ViewIds.swipeLayout).isRefreshing = false
         handleError(throwable)
     }

@@ -64,6 +64,7 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
     }
 
     override fun failed(throwable: Throwable) {
+        if (isLoadMore) orderMessageAdapter.loadMoreFail()
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         handleError(throwable)
     }

@@ -78,6 +78,7 @@ class SystemMessageActivity : BasePresenterActivity<BaseView, HomePresenter<Base
     }
 
     override fun failed(throwable: Throwable) {
+        if (isLoadMore) systemMessageAdapter.loadMoreFail()
         val swipeLayout = findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
         swipeLayout.isRefreshing = false
         handleError(throwable)

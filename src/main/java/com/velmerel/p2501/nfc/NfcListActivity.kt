@@ -153,6 +153,7 @@ class NfcListActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
     }
 
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) circleDetailAdapter.loadMoreFail()
         handleError(throwable)
     }
 

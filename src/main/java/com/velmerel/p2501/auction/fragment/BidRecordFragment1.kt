@@ -89,7 +89,7 @@ class BidRecordFragment1: BasePresenterFragment1<BaseView,AuctionPresenter<BaseV
     }
 
     override fun failed(throwable: Throwable?) {
-
+        if (isLoadMore) evaluationAdapter.loadMoreFail()
     }
 
     override fun initData() {

@@ -115,6 +115,7 @@ class FollowFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
 
 
     override fun failed(throwable: Throwable?) {
+        if (isLoadMore) followAdapter.loadMoreFail()
         swipeLayout.isRefreshing = false
         activity.handleError(throwable)
     }
