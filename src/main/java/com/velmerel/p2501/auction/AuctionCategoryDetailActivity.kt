@@ -59,6 +59,8 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
                             auctionCategoryAdapter.loadMoreComplete()
                         } else if (auctionCategoryAdapter.data.size >= response.count) {
                             auctionCategoryAdapter.loadMoreEnd()
+                        } else {
+                            auctionCategoryAdapter.loadMoreFail()
                         }
                     } else {
                         listData.clear()

@@ -57,6 +57,8 @@ class EvaluationDetailActivity : BasePresenterActivity<BaseView, AuctionPresente
                     } else {
                         if (evaluationAdapter.data.size >= response.count) {
                             evaluationAdapter.loadMoreEnd()
+                        } else {
+                            evaluationAdapter.loadMoreFail()
                         }
                     }
                 } else {

@@ -155,6 +155,8 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
                     if (item.isNullOrEmpty()) {//当前已经没有跟多数据
                         if (circleDetailAdapter.data.size >= response.count) {
                             circleDetailAdapter.loadMoreEnd()
+                        } else {
+                            circleDetailAdapter.loadMoreFail()
                         }
                     } else {
                         circleDetailAdapter.addData(item)

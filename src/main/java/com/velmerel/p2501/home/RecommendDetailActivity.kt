@@ -213,6 +213,8 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                             recommendDetailAdapter.loadMoreEnd()
                             commentNumberView.text = getString(R.string.comment_s, response.count.toString())
 
+                        } else {
+                            recommendDetailAdapter.loadMoreFail()
                         }
                     }
                 }

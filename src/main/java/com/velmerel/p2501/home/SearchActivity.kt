@@ -97,6 +97,8 @@ class SearchActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(
                 if (data.isNullOrEmpty()) {
                     if (searchHistoryResultAdapter.data.size >= response.count) {
                         searchHistoryResultAdapter.loadMoreEnd()
+                    } else {
+                        searchHistoryResultAdapter.loadMoreFail()
                     }
                 } else {
                     searchHistoryResultAdapter.addData(data)

@@ -104,6 +104,8 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
                     } else {
                         if (circleDetailAdapter.getData().size >= response.count) {
                             circleDetailAdapter.loadMoreEnd()
+                        } else {
+                            circleDetailAdapter.loadMoreFail()
                         }
                     }
                 } else {

@@ -65,6 +65,8 @@ class CommentEvolutionActivity : BasePresenterActivity<BaseView, HomePresenter<B
                         } else {
                             if (commentEvolutionAdapter.data.size >= response.count) {
                                 commentEvolutionAdapter.loadMoreEnd()
+                            } else {
+                                commentEvolutionAdapter.loadMoreFail()
                             }
                         }
                     } else {

@@ -52,6 +52,8 @@ class OrderMessageActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
                     // Nothing new came back: stop paging once every message is shown
                     if (orderMessageAdapter.data.size >= response.count) {
                         orderMessageAdapter.loadMoreEnd()
+                    } else {
+                        orderMessageAdapter.loadMoreFail()
                     }
                 }
             } else {

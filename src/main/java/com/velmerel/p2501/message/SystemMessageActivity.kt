@@ -62,6 +62,8 @@ class SystemMessageActivity : BasePresenterActivity<BaseView, HomePresenter<Base
                         } else {
                             if (systemMessageAdapter.data.size >= response.count) {
                                 systemMessageAdapter.loadMoreEnd()
+                            } else {
+                                systemMessageAdapter.loadMoreFail()
                             }
                         }
                     } else {

@@ -117,6 +117,8 @@ class MyDraftActivity :
                             } else {
                                 if (collectAdapter.data.size >= response.count) {
                                     collectAdapter.loadMoreEnd()
+                                } else {
+                                    collectAdapter.loadMoreFail()
                                 }
                             }
                         } else {

@@ -78,6 +78,8 @@ class MyFriendsActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView
                     } else {
                         if (friendsAdapter.data.size >= response.count) {
                             friendsAdapter.loadMoreEnd()
+                        } else {
+                            friendsAdapter.loadMoreFail()
                         }
                     }
                 } else {

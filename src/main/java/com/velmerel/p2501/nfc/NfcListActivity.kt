@@ -131,6 +131,8 @@ class NfcListActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
                     if (data == null || data!!.isEmpty()) {
                         if (circleDetailAdapter.data.size >= response.count) {
                             circleDetailAdapter.loadMoreEnd()
+                        } else {
+                            circleDetailAdapter.loadMoreFail()
                         }
                         return
                     }

@@ -61,6 +61,8 @@ class SearchCircleActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
                     if (data == null || data.isEmpty()) {
                         if (circleSycAdapter.data.size >= response.count) {
                             circleSycAdapter.loadMoreEnd()
+                        } else {
+                            circleSycAdapter.loadMoreFail()
                         }
                         return
                     }

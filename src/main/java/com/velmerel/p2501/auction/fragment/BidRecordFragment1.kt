@@ -116,6 +116,8 @@ class BidRecordFragment1: BasePresenterFragment1<BaseView,AuctionPresenter<BaseV
             if (data.isNullOrEmpty()){
                 if (evaluationAdapter.data.size >= response.count){
                     evaluationAdapter.loadMoreEnd()
+                } else {
+                    evaluationAdapter.loadMoreFail()
                 }
             } else {
                 evaluationAdapter.addData(data)

@@ -164,6 +164,8 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
                     } else {
                         if (auctionRecommendAdapter.data.size >= auctionResponse?.count ?: 0) {
                             auctionRecommendAdapter.loadMoreEnd()
+                        } else {
+                            auctionRecommendAdapter.loadMoreFail()
                         }
                     }
                 } else {

@@ -64,6 +64,8 @@ class CircleFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
                 } else {
                     if (circleListAdapter.data.size >= response.count) {//如果加载的全部数据条数大于等于后台返回的总条数，即没有更多数据
                         circleListAdapter.loadMoreEnd() //没有更多
+                    } else {
+                        circleListAdapter.loadMoreFail()
                     }
                 }
             } else {

@@ -74,6 +74,8 @@ class FollowFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
                             followAdapter.loadMoreComplete()
                         } else if (followAdapter.data.size >= response.count) {
                             followAdapter.loadMoreEnd()
+                        } else {
+                            followAdapter.loadMoreFail()
                         }
                     } else {
                         page += 1

@@ -119,6 +119,8 @@ class RecommendFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView
                         val size = recommendAdapter.data.size
                         if (size >= response.count) {
                             recommendAdapter.loadMoreEnd()
+                        } else {
+                            recommendAdapter.loadMoreFail()
                         }
                     }
                 } else {

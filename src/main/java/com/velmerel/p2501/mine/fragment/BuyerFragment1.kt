@@ -190,6 +190,8 @@ class BuyerFragment1 : BasePresenterFragment1<BaseView, MinePresenter<BaseView>>
             } else {
                 if (buyerAdapter.data.size >= response.count) {
                     buyerAdapter.loadMoreEnd()
+                } else {
+                    buyerAdapter.loadMoreFail()
                 }
             }
         } else {

@@ -191,6 +191,8 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
             }else{
                 if (buyerAdapter.data.size >= response.count){
                     buyerAdapter.loadMoreEnd()
+                } else {
+                    buyerAdapter.loadMoreFail()
                 }
             }
         }else{

@@ -239,6 +239,8 @@ class SellerFragment : BaseFragment() {
             } else {
                 if (sellerAdapter.data.size >= response.count) {
                     sellerAdapter.loadMoreEnd()
+                } else {
+                    sellerAdapter.loadMoreFail()
                 }
             }
         } else {

@@ -112,6 +112,8 @@ class MyPurseActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
                         } else {
                             if (walletHistoryAdapter.data.size >= response.count) {
                                 walletHistoryAdapter.loadMoreEnd()
+                            } else {
+                                walletHistoryAdapter.loadMoreFail()
                             }
                         }
                     } else {

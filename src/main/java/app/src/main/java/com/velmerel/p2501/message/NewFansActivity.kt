@@ -64,6 +64,8 @@ class NewFansActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
             newFansAdapter.loadMoreComplete()
           } else if (newFansAdapter.data.size >= response.count) {
             newFansAdapter.loadMoreEnd()
+          } else {
+            newFansAdapter.loadMoreFail()
           }
         } else {
           if (getUserMsgResponse?.isNotEmpty() == true) {
