@@ -65,6 +65,8 @@ class EvaluationDetailActivity : BasePresenterActivity<BaseView, AuctionPresente
                     if (null != data && data.isNotEmpty()) {
                         page++
                         evaluationAdapter.setNewData(data)
+                    } else {
+                        evaluationAdapter.setNewData(null)
                     }
                 }
 

@@ -64,6 +64,8 @@ class BigVActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
                     if (userList != null && userList.isNotEmpty()) {
                         page++
                         bigVItemAdapter.setNewData(userList)
+                    } else {
+                        bigVItemAdapter.setNewData(null)
                     }
                 }
             }else {

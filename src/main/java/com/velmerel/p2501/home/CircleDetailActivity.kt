@@ -167,6 +167,8 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
                     if (!item.isNullOrEmpty()) {
                         page++
                         circleDetailAdapter.setNewData(response.data)
+                    } else {
+                        circleDetailAdapter.setNewData(null)
                     }
 
                 }

@@ -225,6 +225,8 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                             recommendDetailAdapter.setNewData(data)
                             getOnePost(intent.getStringExtra("POST_ID"))
                             getUserListIsGood(1)
+                        } else {
+                            recommendDetailAdapter.setNewData(null)
                         }
                         commentNumberView.text = getString(R.string.comment_s,recommendDetailAdapter.data.size.toString())
 

@@ -112,6 +112,8 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
                     if (list != null && list.isNotEmpty()) {
                         page++
                         this.circleDetailAdapter.setNewData(response.data)
+                    } else {
+                        circleDetailAdapter.setNewData(null)
                     }
                 }
             }

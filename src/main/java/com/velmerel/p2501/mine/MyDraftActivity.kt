@@ -126,6 +126,8 @@ class MyDraftActivity :
                             if (it != null && it.isNotEmpty()) {
                                 page++
                                 collectAdapter.setNewData(response.data)
+                            } else {
+                                collectAdapter.setNewData(null)
                             }
                         }
                     }

@@ -86,6 +86,8 @@ class MyFriendsActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView
                     if (data?.isNotEmpty() == true) {
                         page++
                         friendsAdapter.setNewData(response.data)
+                    } else {
+                        friendsAdapter.setNewData(null)
                     }
                 }
             }

@@ -141,6 +141,7 @@ class NfcListActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
                     circleDetailAdapter.loadMoreComplete()
                 } else {
                     if (data == null || data!!.isEmpty()) {
+                        circleDetailAdapter.setNewData(null)
                         return
                     }
                     page++

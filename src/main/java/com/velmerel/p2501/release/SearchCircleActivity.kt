@@ -72,6 +72,7 @@ class SearchCircleActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
                     return
                 }
                 if (data == null || data.isEmpty()) {
+                    circleSycAdapter.setNewData(null)
                     return
                 }
                 page++

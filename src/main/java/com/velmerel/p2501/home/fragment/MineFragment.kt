@@ -458,6 +458,8 @@ class MineFragment : BaseFragment() {
                 if (!it.isNullOrEmpty()) {
                     page++
                     mineContentAdapter.setNewData(it)
+                } else {
+                    mineContentAdapter.setNewData(null)
                 }
             }
         }

@@ -120,6 +120,8 @@ class MyPurseActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
                         if(null != list && list.isNotEmpty()) {
                            page += 1
                            walletHistoryAdapter.setNewData(list)
+                        } else {
+                           walletHistoryAdapter.setNewData(null)
                         }
                     }
                     if (walletHistoryAdapter.data.size >= response.count) {

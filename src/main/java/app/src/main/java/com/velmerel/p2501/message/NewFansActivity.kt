@@ -71,6 +71,8 @@ class NewFansActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
           if (getUserMsgResponse?.isNotEmpty() == true) {
             page++
             newFansAdapter.setNewData(getUserMsgResponse)
+          } else {
+            newFansAdapter.setNewData(null)
           }
         }
       }
