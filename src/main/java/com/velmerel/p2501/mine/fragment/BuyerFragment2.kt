@@ -383,6 +383,16 @@ class BuyerFragment2:BasePresenterFragment1<BaseView,MinePresenter<BaseView>>(),
     }
 
     override fun payResult(resp: BaseResp) {
-
+        if (resp.errCode == 0) {
+            showCenterToast(getString(R.string.pay_success))
+            shoppingCartGoodsCount = 0
+            shoppingCartCount = 0
+            page = 1
+            requireView().findViewById<TextView>(R.id.moneyTextView).text = "0.00"
+            requireView().findViewById<TextView>(R.id.allText).text = getString(R.string.select_all)
+            requireView().findViewById<TextView>(R.id.allText).isSelected = false
+            setDetermineTextView()
+            getMineAuction(page,type,status,item)
+        }
     }
 }
