@@ -364,6 +364,9 @@ public class AuctionTest extends AppTest {
         AuctionDetailActivity detail = nextIs(home, AuctionDetailActivity.class);
         waitUntil(() -> a.auctionId.equals(text(detail, R.id.auctionID)));
         assertEquals("100.00", text(detail, R.id.currentPrice));
+        waitUntil(() -> !data(detail, R.id.guessLikeList).isEmpty());
+        List<AuctionsResponse.DataBean> guessed = data(detail, R.id.guessLikeList);
+        assertEquals(guessed.size(), guessed.stream().map(AuctionsResponse.DataBean::getAuctionId).distinct().count());
 
         assertEquals(string(R.string.confir_bid_top, "110"), bid(detail, R.id.immediatelyBid, null));
         waitForToast("出价成功");

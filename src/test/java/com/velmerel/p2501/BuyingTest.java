@@ -295,6 +295,20 @@ public class BuyingTest extends AppTest {
     }
 
     @Test
+    public void cartSelectAllLeavesSoldOutGoodsOut() {
+        Data.User seller = user("卖家");
+        Data.Stock cup = goods(seller, "青花杯", 60, 3, 0);
+        Data.Stock plate = goods(seller, "粉彩盘", 240, 1, 10);
+        buyer(0);
+        addToCart(cup, 1);
+        addToCart(plate, 1);
+        plate.amount = 0;
+        ShoppingCartActivity cart = cart(2);
+        click(cart, R.id.allText);
+        assertEquals("60.00", text(cart, R.id.moneyTextView));
+    }
+
+    @Test
     public void settlementNeedsAnAddressThenPaysTheOrdersFromTheWallet() {
         Data.User seller = user("卖家");
         Data.Stock coin = goods(seller, "光绪元宝", 150, 5, 10);
@@ -683,6 +697,7 @@ public class BuyingTest extends AppTest {
         tap(unpaid.findViewById(R.id.determineTextView));
         pay(R.id.walletPayContainer);
         waitForToast(string(R.string.pay_success));
+        assertEquals("0.00", text(unpaid.findViewById(R.id.moneyTextView)));
         assertEquals("PENDING_DELIVERY", o1.orderStatus);
         assertEquals("PENDING_DELIVERY", o2.orderStatus);
         assertEquals(45, me.balance, 0.001);

@@ -195,6 +195,15 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void contactsListEveryFollowedUserPastTheFirstPage() {
+        Activity home = messageTab();
+        for (int i = 0; i < 11; i++) Data.user(me()).follows.add(Data.addUser("86", AccountTest.newPhone(), "藏友" + Data.id(), "secret1").userId);
+        click(home, R.id.contacts);
+        RecyclerView list = nextIs(home, ContactsActivity.class).findViewById(R.id.rlRecycleView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void aGuestOpeningTheMessageTabIsAskedToLogIn() {
         Activity login = launch();
         click(login, R.id.justSee);

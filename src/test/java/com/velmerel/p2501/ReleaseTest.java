@@ -420,6 +420,24 @@ public class ReleaseTest extends AppTest {
     }
 
     @Test
+    public void goodsReleasedWithoutFreightShipFree() {
+        ReleaseCollectActivity goods = goodsForm("端砚" + Data.id());
+        click(goods, R.id.directSaleButton);
+        ReleaseGoodsActivity sale = opens(goods, ReleaseGoodsActivity.class);
+        click(sale, R.id.addressContainer);
+        shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("DETAIL_ADDRESS", "浙江省 杭州市 西湖区"));
+        type(sale, R.id.stockNumber, "1");
+        type(sale, R.id.price, "300");
+        type(sale, R.id.freight, "");
+        click(sale, R.id.acceptTheConsent);
+        click(sale, R.id.release);
+        awaitDialog("发布成功");
+        Data.Item item = lastItem();
+        assertEquals(0, Data.find(Data.STOCKS, st -> item.itemId.equals(st.itemId)).freight, 0);
+    }
+
+    @Test
     public void releaseGoodsForDirectSaleThenEditThem() {
         String title = "宜兴紫砂石瓢壶" + Data.id();
         ReleaseCollectActivity goods = goodsForm(title);
