@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubserver.AccountApi;
 import stubserver.StubServer;
 
-/** Account jobs J1-J7: log in by code and by password, register, reset the password, guest, third-party sign-in, account & security. */
+/** Account: log in by code and by password, register, reset the password, guest, third-party sign-in, account & security. */
 public class AccountTest extends AppTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger();

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubserver.AuctionApi;
 import stubserver.Data;
 
-/** Auction tab (issue 5): market home, categories and lists, auction detail with bids and deposit, bid records, Q&A, coupons, live rooms. */
+/** Auction tab: market home, categories and lists, auction detail with bids and deposit, bid records, Q&A, coupons, live rooms. */
 public class AuctionTest extends AppTest {
 
     private static final AtomicInteger TAGS = new AtomicInteger();

@@ -60,7 +60,7 @@ import okhttp3.RequestBody;
 import stubserver.Data;
 import stubserver.OrderApi;
 
-/** Buying (issue 6): direct-sale item, cart, settlement, payments, order detail by status, reviews, logistics, my auctions. */
+/** Buying: direct-sale item, cart, settlement, payments, order detail by status, reviews, logistics, my auctions. */
 public class BuyingTest extends AppTest {
 
     /** Back to unpaid payments; the screens' last frames are drawn while the test's environment is still up. */
@@ -172,7 +172,7 @@ public class BuyingTest extends AppTest {
         return detail;
     }
 
-    // ---- J18 direct-sale item
+    // ---- direct-sale item
 
     @Test
     public void directSaleItemGoesToTheCartAndBuyNowOpensTheOrder() {
@@ -230,7 +230,7 @@ public class BuyingTest extends AppTest {
         assertNull(Data.find(Data.WANTS, w -> w.objId.equals(vase.stockId)));
     }
 
-    // ---- J19 cart and settlement
+    // ---- cart and settlement
 
     static ShoppingCartActivity cart(int rows) {
         ShoppingCartActivity cart = start(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
@@ -368,7 +368,7 @@ public class BuyingTest extends AppTest {
         assertEquals(770, me.balance, 0.001);
     }
 
-    // ---- J20 order detail
+    // ---- order detail
 
     static OrderDetailActivity orderDetail(Data.Order o, int status) {
         OrderDetailActivity detail = open(OrderDetailActivity.class, "ORDER_ID", o.orderId);
@@ -555,7 +555,7 @@ public class BuyingTest extends AppTest {
         assertEquals(0, me.balance, 0.001);
     }
 
-    // ---- J21 / J22 reviews
+    // ---- reviews
 
     static File picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -629,7 +629,7 @@ public class BuyingTest extends AppTest {
         assertTrue(text(row(root(reviews), R.id.evaluationList, 0, R.id.goodComment)).startsWith("包装仔细，发货很快"));
     }
 
-    // ---- J33 my auctions and orders
+    // ---- my auctions and orders
 
     static MineAuctionActivity myAuctions() {
         return start(new Intent(RuntimeEnvironment.getApplication(), MineAuctionActivity.class));

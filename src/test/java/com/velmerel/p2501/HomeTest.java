@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 import stubserver.Data;
 
-/** Home tab jobs J8-J13 and the image viewer (J41): feed, post detail, circles, topics, likers, search. */
+/** Home tab and the image viewer: feed, post detail, circles, topics, likers, search. */
 public class HomeTest extends AppTest {
 
     @After

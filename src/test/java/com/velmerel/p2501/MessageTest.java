@@ -46,7 +46,7 @@ import okhttp3.RequestBody;
 
 import stubserver.Data;
 
-/** Messages job J38: the message tab with unread counts, the four message lists, contacts and private chat. */
+/** Messages: the message tab with unread counts, the four message lists, contacts and private chat. */
 public class MessageTest extends AppTest {
 
     /** A new user logged in, on the message tab; returns HomeActivity. */

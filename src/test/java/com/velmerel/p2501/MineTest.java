@@ -58,7 +58,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Mine tab (issue 8): own and other profiles, edit personal data, follows and fans, addresses, collection box and cabinet. */
+/** Mine tab: own and other profiles, edit personal data, follows and fans, addresses, collection box and cabinet. */
 public class MineTest extends AppTest {
 
     /** A new user logged in with this phone, on the Mine tab with the profile loaded. */

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Data;
 import stubserver.ReleaseApi;
 
-/** NFC cards J40: my card posts, query and bind a card, the card's post and its update, the tag viewer. */
+/** NFC cards: my card posts, query and bind a card, the card's post and its update, the tag viewer. */
 public class NfcTest extends AppTest {
 
     private final ReleaseTest release = new ReleaseTest();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import stubserver.AccountApi;
 import stubserver.Data;
 
-/** Purse (issue 9): balance, income, outlay and history; withdrawal with an SMS code. */
+/** Purse: balance, income, outlay and history; withdrawal with an SMS code. */
 public class PurseTest extends AppTest {
 
     /** A new user with these wallet records, on the purse opened from the Mine tab's more menu. */

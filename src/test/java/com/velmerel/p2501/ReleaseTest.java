@@ -54,7 +54,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.ReleaseApi;
 
-/** Publishing jobs J25-J30: the publish menu and identity check, posts, collectibles, goods for sale, auctions, drafts. */
+/** Publishing: the publish menu and identity check, posts, collectibles, goods for sale, auctions, drafts. */
 public class ReleaseTest extends AppTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
