@@ -166,7 +166,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                 userAvatar = data.avatarPath
                 avatarPathLocal = data.avatarPath
                 // header row that opens the author's profile
-                headerView.findViewById<LinearLayout>(2131298194).setOnClickListener {
+                headerView.findViewById<LinearLayout>(R.id.authorContainer).setOnClickListener {
 
                     OtherUserMineActivity.execute(this@RecommendDetailActivity,data.userId)
                 }

@@ -81,7 +81,7 @@ class SlideFromRightPopup(context: Context, private val popupViewOnclickListener
         buyoutPriceMin.filters = filters1
         keyword.filters = filters2
         val reset = findViewById<TextView>(R.id.reset)
-        val confirm = findViewById<TextView>(2131297802)
+        val confirm = findViewById<TextView>(R.id.confirm)
         val search = findViewById<TextView>(R.id.search)
         val clearContainer = findViewById<LinearLayout>(R.id.clearContainer)
         val historyList = findViewById<RecyclerView>(R.id.historyList)
