@@ -1,6 +1,5 @@
 package com.velmerel.p2501.auction
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velmerel.p2501.R
 import com.velmerel.p2501.auction.adapter.AuctionCategoryAdapter
-import com.velmerel.p2501.service.vo.AuctionsResponse
 import com.velmerel.p2501.ui.CustomLoadMoreView
 import com.chad.library.adapter.base.BaseQuickAdapter
 
@@ -69,15 +67,12 @@ class AuctionCategoryDetailActivitySetWidgetListenerClosure6(private val activit
         activity.findViewById<RecyclerView>(R.id.auctionCategoryDetailList).setNestedScrollingEnabled(false)
         activity.auctionCategoryAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val dataBean = activity.auctionCategoryAdapter.getItem(position) as AuctionsResponse.DataBean?
+                val dataBean = activity.auctionCategoryAdapter.getItem(position)
                 if (dataBean != null) {
                     if (activity.isAuction) {
-                        val finalActivity :Activity = (activity) as Activity;
-                        AuctionDetailActivity.execute(finalActivity, dataBean.getAuctionId())
+                        AuctionDetailActivity.execute(activity, dataBean.getAuctionId())
                     } else {
-
-                        val finalActivity :Activity = (activity) as Activity;
-                        AuctionGoodsDetailActivity.execute(finalActivity, dataBean.getStockId())
+                        AuctionGoodsDetailActivity.execute(activity, dataBean.getStockId())
                     }
                 }
             }

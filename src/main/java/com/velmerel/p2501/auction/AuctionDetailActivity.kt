@@ -302,7 +302,7 @@ class AuctionDetailActivity : BasePresenterActivity<BaseView, AuctionPresenter<B
                     auctionAdaper.onItemClickListener =
                         BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                             val data =
-                                auctionAdaper.getItem(position) as AuctionsResponse.DataBean?
+                                auctionAdaper.getItem(position)
                             data?.let {
                                 AuctionDetailActivity.execute(this@AuctionDetailActivity, it.auctionId)
                             }

@@ -215,7 +215,7 @@ class AuctionGoodsDetailActivity : BasePresenterActivity<BaseView, AuctionPresen
                     findViewById<RecyclerView>(ViewIds.guessLikeList).adapter = guessLikeAdapter;
                     guessLikeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, v: View?, position: Int) {
-                            var data = guessLikeAdapter.getItem(position) as AuctionsResponse.DataBean?;
+                            var data = guessLikeAdapter.getItem(position);
                             if (null != data) {
                                 execute(this@AuctionGoodsDetailActivity, data.stockId);
                             }

@@ -103,7 +103,7 @@ class BigVActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>(),
 
         }, findViewById(ViewIds.bigVList))
         bigVItemAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val dataBean = bigVItemAdapter.getItem(position) as UserListIsGoodResponse.DataBean?
+            val dataBean = bigVItemAdapter.getItem(position)
             if (dataBean != null) {
                 OtherUserMineActivity.execute(this@BigVActivity, dataBean.userId)
             }

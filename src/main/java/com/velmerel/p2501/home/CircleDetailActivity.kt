@@ -98,7 +98,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
                         view: View?,
                         position: Int
                     ) {
-                        val item = talentAdapter.getItem(position) as GetGroupMasterResonse.DataBean?
+                        val item = talentAdapter.getItem(position)
                         if (item != null) {
                             OtherUserMineActivity.execute(this@CircleDetailActivity, item.userId)
                         }
@@ -265,7 +265,7 @@ class CircleDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseV
                 view: View?,
                 position: Int
             ) {
-                val item = circleDetailAdapter.getItem(position) as RecommendListResponseByCircle.DataBean?
+                val item = circleDetailAdapter.getItem(position)
                 if (item != null) {
                     when (item.postType) {
                         "POSTS", "TREASURE" -> {

@@ -169,7 +169,7 @@ class ThemeDetailActivity : BasePresenterActivity<BaseView, HomePresenter<BaseVi
             getPostList(type, contentId, page)
         }
         circleDetailAdapter.setOnItemClickListener { adapter, view, position ->
-            val dataBean = circleDetailAdapter.getItem(position) as RecommendListResponseByCircle.DataBean?
+            val dataBean = circleDetailAdapter.getItem(position)
             RecommendDetailActivity.execute(this, dataBean?.postId)
         }
         circleDetailAdapter.setOnLoadMoreListener({

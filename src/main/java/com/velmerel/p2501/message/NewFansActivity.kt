@@ -118,7 +118,7 @@ class NewFansActivity : BasePresenterActivity<BaseView, HomePresenter<BaseView>>
     tryAgain.visibility = View.GONE
     newFansAdapter.emptyView = emptyView
     newFansAdapter.setOnItemClickListener { _, _, position ->
-      (newFansAdapter.getItem(position) as GetUserMsgResponse.DataBean?)?.let {
+      newFansAdapter.getItem(position)?.let {
         OtherUserMineActivity.execute(this, it.senderId)
       }
     }

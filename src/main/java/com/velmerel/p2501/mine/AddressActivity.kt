@@ -56,7 +56,7 @@ class AddressActivity : BasePresenterActivity<BaseView, MinePresenter<BaseView>>
                 addressList.adapter = addressAdapter
 
                 addressAdapter.setOnItemClickListener { adapter, view, position ->
-                    val address = addressAdapter.getItem(position) as GetMyAddressResponse.DataBean?
+                    val address = addressAdapter.getItem(position)
                     if (address != null) {
                         val code = intent.getIntExtra("CODE", -1)
                         if (code > 0) {

@@ -115,7 +115,7 @@ class BackgroundActivity : BaseActivity() {
                 template.templateSelected = false
             }
 
-            templateEntity = backgroundAdapter.getItem(position) as TemplateEntity?
+            templateEntity = backgroundAdapter.getItem(position)
             if (templateEntity != null) {
                 templateEntity!!.templateSelected = true
                 backgroundAdapter.notifyDataSetChanged()

@@ -54,7 +54,6 @@ class CollectionManagementActivity :
     override fun success(response: Any) {
         when (response) {
             is GetTreasureListResponse -> {
-                val response: GetTreasureListResponse = response as GetTreasureListResponse
                 if (200 == response.code) {
                     val data = response.data
                     collectionManageAdapter.setNewData(data)
@@ -65,7 +64,6 @@ class CollectionManagementActivity :
             }
 
             is UpTreasureResponse -> {
-                val response: UpTreasureResponse = response as UpTreasureResponse
                 if (200 == response.code) {
                     showCenterToast(response.msg)
                     val data = collectionManageAdapter.data
@@ -79,7 +77,6 @@ class CollectionManagementActivity :
             }
 
             is DownTreasureResponse -> {
-                val response: DownTreasureResponse = response as DownTreasureResponse
                 if (200 == response.code) {
                     showCenterToast(response.msg)
                     val data = collectionManageAdapter.data
@@ -93,7 +90,6 @@ class CollectionManagementActivity :
             }
 
             is ReplaceTreasureResponse -> {
-                val response: ReplaceTreasureResponse = response as ReplaceTreasureResponse
                 if (200 == response.code) {
                     showCenterToast(response.msg)
                     newTreasureBean?.let {
@@ -107,7 +103,6 @@ class CollectionManagementActivity :
             }
 
             is AddTreasureResponse -> {
-                val response: AddTreasureResponse = response as AddTreasureResponse
                 if (200 == response.code) {
                     newTreasureBean?.let {
                         collectionManageAdapter.addData(it)
@@ -124,7 +119,6 @@ class CollectionManagementActivity :
             }
 
             is RemoveTreasureResponse -> {
-                val response: RemoveTreasureResponse = response as RemoveTreasureResponse
                 if (200 == response.code) {
                     collectionManageAdapter.remove(refreshPosition)
                     collectionManageAdapter.notifyDataSetChanged()

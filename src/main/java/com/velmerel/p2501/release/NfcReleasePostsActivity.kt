@@ -246,7 +246,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
         super.initWidget()
         findViewById<TextView>(R.id.titleText).text = intent.getStringExtra("NFC")
 
-        item = intent.getParcelableExtra<GetOnePostResponse.DataBean>("GetPostListResponse") as? GetOnePostResponse.DataBean
+        item = intent.getParcelableExtra<GetOnePostResponse.DataBean>("GetPostListResponse")
         if (item != null) {
             findViewById<EditText>(R.id.goodsTitle).setText(item!!.title)
             findViewById<CleanableEditText>(R.id.goodsIntroduce).setText(item!!.text)

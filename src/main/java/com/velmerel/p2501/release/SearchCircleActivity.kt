@@ -132,7 +132,7 @@ class SearchCircleActivity : BasePresenterActivity<BaseView, ReleasePresenter<Ba
             getGroupCase(page)
         }, this.findViewById(R.id.sycList))
         circleSycAdapter.setOnItemClickListener { adapter, view, position ->
-            val dataBean = circleSycAdapter.getItem(position) as GroupCaseResponse.DataBean?
+            val dataBean = circleSycAdapter.getItem(position)
             if (dataBean != null) {
                 val intent = Intent()
                 intent.putExtra("CIRCLE_NAME", dataBean.groupName)

@@ -54,7 +54,7 @@ class ReleaseCategoryDialog(context: Context, private val filterDialog: FilterCa
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             leftAdapter.focusIndex = position
             leftAdapter.notifyDataSetChanged()
-            val dataBean = leftAdapter.getItem(position) as CatesResponse.DataBean?
+            val dataBean = leftAdapter.getItem(position)
             if (dataBean != null && !dataBean.childList.isNullOrEmpty()) {
                 val rightDatas: MutableList<CatesResponse.ChildDataBean> = ArrayList()
                 val childDataBean = CatesResponse.ChildDataBean() //为占位添加属性，实际使用左边页面的标题就行了。所以右边页面的标题是空的
@@ -72,7 +72,7 @@ class ReleaseCategoryDialog(context: Context, private val filterDialog: FilterCa
         rightAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             rightAdapter.setFocusIndex(position)
             rightAdapter.notifyDataSetChanged()
-            val childDataBean = rightAdapter.data[position] as CatesResponse.ChildDataBean?
+            val childDataBean = rightAdapter.data[position]
             if (childDataBean != null && !StringUtils.isEmpty(childDataBean.cateName)) {
                 strAppend.append(childDataBean.cateName)
                 filterDialog.filterCategory(strAppend.toString(), childDataBean.cateId!!)

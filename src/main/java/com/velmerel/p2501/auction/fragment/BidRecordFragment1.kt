@@ -128,7 +128,7 @@ class BidRecordFragment1: BasePresenterFragment1<BaseView,AuctionPresenter<BaseV
             if (data?.isNotEmpty() == true) {
                 page++
             }
-            evaluationAdapter.setNewData(data as List<EvaluationResponse.DataBean>?)
+            evaluationAdapter.setNewData(data)
         }
         if (evaluationAdapter.data.size >= response.count){
             evaluationAdapter.loadMoreEnd()

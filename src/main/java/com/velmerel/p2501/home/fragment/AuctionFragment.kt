@@ -111,7 +111,7 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
 
                         AuctionSearchActivity.execute(getActivity()!!,obj)
                     }else{
-                        val item = itemAdapter.getItem(position) as? CatesResponse.DataBean
+                        val item = itemAdapter.getItem(position)
                         item?.let {
                             AuctionCategoryDetailActivity.execute(activity, item.cateId , null ,null ,null, null, null, null , null, null, false)
                         }
@@ -136,7 +136,7 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
                         val recentlyViewAdapter = RecentlyViewAdapter(R.layout.layout_recent_view_item, obj?.data)
                         recentlyViewedList.adapter = recentlyViewAdapter
                         recentlyViewAdapter.setOnItemClickListener { adapter, view, position ->
-                            val item = recentlyViewAdapter.getItem(position) as? FootPrintsResponse.DataBean
+                            val item = recentlyViewAdapter.getItem(position)
                             item?.let{
                                 if (it?.itemType == "AUCTION") {
                                     AuctionDetailActivity.execute(getActivity()!!,it.auctionId)

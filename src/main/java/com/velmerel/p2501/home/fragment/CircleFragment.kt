@@ -161,7 +161,7 @@ class CircleFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>(
                 view: View,
                 position: Int
               ) {
-                  (circleListAdapter.getItem(position) as GroupCaseResponse.DataBean?)
+                  circleListAdapter.getItem(position)
                     ?.apply {
                         CircleDetailActivity.execute(getActivity()!!, groupId)
                     }

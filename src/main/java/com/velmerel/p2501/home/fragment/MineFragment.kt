@@ -158,7 +158,7 @@ class MineFragment : BaseFragment() {
         mineContentAdapter.onItemClickListener =
             object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                    val dataBean: GetPostListResponse.DataBean? = mineContentAdapter.getItem(i) as GetPostListResponse.DataBean?
+                    val dataBean: GetPostListResponse.DataBean? = mineContentAdapter.getItem(i)
                     dataBean?.let {
                         if (it.postType == "AUCTION") {
                             AuctionDetailActivity.execute(activity!!, it.itemId)

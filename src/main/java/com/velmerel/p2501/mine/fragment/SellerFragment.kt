@@ -52,7 +52,7 @@ class SellerFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.buyerList).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.buyerList).isNestedScrollingEnabled = false
         sellerAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, i ->
-            val dataBean: MineAuctionResponse.DataBean? = sellerAdapter.getItem(i) as MineAuctionResponse.DataBean?
+            val dataBean: MineAuctionResponse.DataBean? = sellerAdapter.getItem(i)
             if (dataBean != null)
                 if (dataBean.itemType.equals("AUCTION")) {
                     AuctionDetailActivity.execute(activity!!, dataBean.auctionId)
