@@ -1,6 +1,7 @@
 package com.velmerel.p2501;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AccountApi;
+import stubserver.Data;
 import stubserver.StubServer;
 
 /** Account: log in by code and by password, register, reset the password, guest, third-party sign-in, account & security. */
@@ -272,6 +274,21 @@ public class AccountTest extends AppTest {
         waitUntil(again::isFinishing);
         nextIs(again, HomeActivity.class);
         assertEquals(phone, saved("PHONE_NUMBER"));
+
+        // a platform user without a name is named by the server, not "null"
+        user.remove("name");
+        user.put("unionid", "wx-" + newPhone());
+        UMShareAPI.setTestPlatformUser(user);
+        Activity nameless = launch();
+        click(nameless, R.id.weiXinLogin);
+        waitUntil(() -> window(R.id.closeBtn) != null);
+        String other = newPhone();
+        ((TextView) window(R.id.phoneNumber)).setText(other);
+        window(R.id.getCodeBtn).performClick();
+        ((TextView) window(R.id.verifyCode)).setText(codeSent(other, "binding"));
+        window(R.id.confirm).performClick();
+        waitUntil(nameless::isFinishing);
+        assertNotEquals("null", Data.userByMobile("86", other).username);
     }
 
     @Test

@@ -177,7 +177,7 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
         auctionCategoryAdapter.setLoadMoreView(CustomLoadMoreView())
         auctionCategoryAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                AuctionDetailActivity.execute(this@AuctionCategoryDetailActivity, auctionId)
+                AuctionDetailActivity.execute(this@AuctionCategoryDetailActivity, listData[position].auctionId)
             }
         }
         findViewById<RelativeLayout>(R.id.comprehensiveContainer).setOnClickListener {

@@ -124,9 +124,9 @@ object CommonConstant {
     const val SORT_VIEW_START_CODE = 19
     const val EVALUATION_START_CODE = 20
 
-    var END_POINT = "http://203.0.113.10/api/"
-    var END_POINT_URL = "http://203.0.113.10/"
-    var END_POINT_IMAGE_VIEW = "http://203.0.113.10/api"
+    var END_POINT = "https://203.0.113.10/api/"
+    var END_POINT_URL = "https://203.0.113.10/"
+    var END_POINT_IMAGE_VIEW = "https://203.0.113.10/api"
     var DEFAULT_URL = "/file/resources/theme/20191024160159.png"
     var BIG_IMG = "-thumbnail"
     var SMALL_IMG = ".thumbnail"

@@ -371,14 +371,14 @@ class RegisterActivity : BasePresenterActivity<BaseView, RegisterPresenter<BaseV
             loginType = platform.name
 
             openid = if (SHARE_MEDIA.SINA.name.lowercase(Locale.CHINA) == platform.getName()) {
-                data["uid"].toString()
+                data["uid"]
             } else {
-                data["unionid"].toString()
+                data["unionid"]
             }
 
-            gender = data["gender"].toString()
-            username = data["name"].toString()
-            avatar = data["iconurl"].toString()
+            gender = data["gender"]
+            username = data["name"]
+            avatar = data["iconurl"]
 
             val thirdPartyLoginDto = LoginRequest()
             thirdPartyLoginDto.setAuthSecret(openid)

@@ -319,8 +319,9 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
             activity.startActivity(intent)
         }
 
-        fun execute(activity: Activity, item: GetOnePostResponse.DataBean) {
+        fun execute(activity: Activity, item: GetOnePostResponse.DataBean, nfc: String) {
             val intent = Intent(activity, NfcReleasePostsActivity::class.java)
+            intent.putExtra("NFC", nfc)
             intent.putExtra("GetPostListResponse", item)
             activity.startActivity(intent)
         }

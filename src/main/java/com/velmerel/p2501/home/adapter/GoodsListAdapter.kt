@@ -43,6 +43,9 @@ class GoodsListAdapter(
         } else {
             plantingGrassText.text = mContext.getText(R.string.want_to_buy)
         }
+        plantingContainer.setOnClickListener {
+            plantGrassOrCancelListener.onPlantGrassOrCancelListener(goods, helper.adapterPosition)
+        }
 
         imageView.setOnClickListener {
             if (!StringUtils.isEmpty(goods.images)) {

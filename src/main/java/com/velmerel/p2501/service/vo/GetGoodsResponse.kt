@@ -1,13 +1,10 @@
 package com.velmerel.p2501.service.vo
 
-import java.io.Serializable
-
 class GetGoodsResponse : BaseResponse() {
-    class DataBean : Serializable {
-        var title: String? = null
-        var introduce: String? = null
+    var data: List<DataBean>? = null
+
+    /** A goods row: the same fields as a goods row of [AuctionsResponse], so its want-to-buy toggle goes to the same listener. */
+    class DataBean : AuctionsResponse.DataBean() {
         var amount: Int = 0
-        var plantGrass: Boolean = false
-        var images: String? = null
     }
 }

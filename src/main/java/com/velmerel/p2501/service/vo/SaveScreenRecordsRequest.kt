@@ -2,12 +2,12 @@ package com.velmerel.p2501.service.vo
 
 class SaveScreenRecordsRequest {
     val requestId:String = System.currentTimeMillis().toString()
-    val auctionId: Long? = null
-    val keyword: String? = null
-    val currentPriceMin: Long? = 0
-    val currentPriceMax: Long? = 0
-    val buyoutPriceMin: Long? = 0
-    val buyoutPriceMax: Long? = 0
-    val sellerName: String? = null
+    var auctionId: Long? = null
+    var keyword: String? = null
+    var currentPriceMin: Long? = 0
+    var currentPriceMax: Long? = 0
+    var buyoutPriceMin: Long? = 0
+    var buyoutPriceMax: Long? = 0
+    var sellerName: String? = null
     val timestamp:Long = System.currentTimeMillis()
 }
