@@ -18,6 +18,7 @@ import com.velmerel.p2501.nfc.NfcListActivity;
 import com.velmerel.p2501.nfc.TagViewer;
 import com.velmerel.p2501.release.NfcReleasePostsActivity;
 import com.velmerel.p2501.release.NfcReleasePostsInfoActivity;
+import com.velmerel.p2501.release.SortViewActivity;
 import com.velmerel.p2501.release.NfcUpdateReleasePostsActivity;
 
 import org.junit.Before;
@@ -102,10 +103,16 @@ public class NfcTest extends AppTest {
         NfcReleasePostsActivity bind = nextIs(cards, NfcReleasePostsActivity.class);
         assertEquals(card, text(bind, R.id.titleText));
         String title = "和田玉鉴定卡" + Data.id();
+        click(bind, R.id.sortContainer);
+        SortViewActivity sort = nextIs(bind, SortViewActivity.class);
+        ReleaseTest.tapRow(sort, R.id.sortList, 0);
+        click(sort, R.id.confirmButton);
+        ReleaseTest.returnTo(bind, sort);
         publishCardPost(bind, title);
         assertEquals("绑定成功", dialogTextWhenShown());
         Data.Post post = Data.find(Data.POSTS, p -> title.equals(p.title));
         assertEquals("NFC", post.postType);
+        assertEquals(1, post.plate);
         assertEquals(post.postId, ReleaseApi.CARDS.get(card).postId);
 
         ReleaseTest.dialogRight();

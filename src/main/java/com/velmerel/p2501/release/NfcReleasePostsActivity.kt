@@ -49,6 +49,7 @@ import okhttp3.RequestBody
 class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter<BaseView>>(), BaseView {
     /**判断是否要发帖*/
     private var isRelease = false
+    private var modelType = 0
     /**判断本帖信息*/
     private var item: GetOnePostResponse.DataBean? = null
     lateinit var photoAdapter: PhotoAdapter
@@ -235,7 +236,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
         addPostRequest.map["text"] = RequestBody.create(null, goodsIntroduce)
         val postStatus = if (isRelease) RequestBody.create(null, "RELEASED") else RequestBody.create(null, "DRAFT")
         addPostRequest.map["postStatus"] = postStatus
-        addPostRequest.map["plate"] = RequestBody.create(null, "0")
+        addPostRequest.map["plate"] = RequestBody.create(null, modelType.toString())
 
         addPostRequest.videoFile = videoFiles
         addPostRequest.imageFiles = imageFiles
@@ -295,6 +296,7 @@ class NfcReleasePostsActivity : BasePresenterActivity<BaseView, ReleasePresenter
                 imageVideoList.addAll(imageList)
                 photoAdapter.setNewData(imageVideoList)
             }
+            19 -> data?.let { modelType = it.getIntExtra("modelType", 0) }
             else -> {
             }
         }
