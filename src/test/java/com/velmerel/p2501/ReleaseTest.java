@@ -368,6 +368,17 @@ public class ReleaseTest extends AppTest {
         click(again, R.id.hotBeatContainer);
         View row = HomeTest.waitForRow(again, R.id.draftList, R.id.title, item.title);
         assertNull(HomeTest.row(again.findViewById(R.id.draftList), R.id.title, title));
+        // editing it keeps the labels it was saved with
+        item.paramArray = "[{\"name\":\"年代\",\"value\":\"民国\"}]";
+        row.findViewById(R.id.edit).performClick();
+        idle();
+        ReleaseCollectActivity goods = nextIs(again, ReleaseCollectActivity.class);
+        type(goods, R.id.goodsIntroduce, item.introduce);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(goods.photoAdapter.getData().get(1), ReleaseTest::noContent);
+        chooseCategory(goods);
+        click(goods, R.id.directSaleButton);
+        opens(goods, ReleaseGoodsActivity.class);
+        assertTrue(item.paramArray.contains("民国"));
         row.findViewById(R.id.delete).performClick();
         idle();
         dialogRight();

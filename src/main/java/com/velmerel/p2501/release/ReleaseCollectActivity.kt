@@ -284,7 +284,8 @@ class ReleaseCollectActivity : BasePresenterActivity<BaseView, ReleasePresenter<
         map["introduce"] = RequestBody.create(null, introduce)
         map["cateId"] = RequestBody.create(null, cateId)
         map["cateName"] = RequestBody.create(null, cateName)
-        map["paramArray"] = RequestBody.create(null, Gson().toJson(labelList.map {
+        // a draft comes without its labels: unless new ones are set, the item keeps those it has
+        if (draft == null || labelList.isNotEmpty()) map["paramArray"] = RequestBody.create(null, Gson().toJson(labelList.map {
             mapOf("name" to it.customName, "value" to it.customContent)
         }))
         val imageFiles = ArrayList<MultipartBody.Part>()
