@@ -327,6 +327,13 @@ public class AuctionTest extends AppTest {
         tap(window(R.id.search));
         waitUntil(() -> titles(lists, tag).size() == 1 && titles(lists, tag).get(0).equals("青花盘" + tag));
         assertEquals(plate.stockId, ((AuctionsResponse.DataBean) data(lists, R.id.auctionCategoryDetailList).get(0)).getStockId());
+        // and auctions of this tag from 400
+        tap(lists.findViewById(R.id.filter));
+        tap(window(R.id.auctionContainer));
+        ((TextView) window(R.id.keyword)).setText(tag);
+        ((TextView) window(R.id.leftPrice)).setText("400");
+        tap(window(R.id.search));
+        waitUntil(() -> titles(lists, tag).equals(java.util.Collections.singletonList("青花梅瓶" + tag)));
     }
 
     /** the titles holding tag that a result list shows */

@@ -345,8 +345,8 @@ class AuctionCategoryDetailActivity : BasePresenterActivity<BaseView, HomePresen
             cateId = null
             sellerId = entity.sellerId
             keyword = entity.keyword
-            currentPriceMin = entity.leftRange
-            currentPriceMax = entity.rightRange
+            currentPriceMin = if (entity.isAuction) entity.leftPrice else entity.leftRange
+            currentPriceMax = if (entity.isAuction) entity.rightPrice else entity.rightRange
             buyoutPriceMin = entity.buyoutPriceMin
             buyoutPriceMax = entity.buyoutPriceMax
             auctionId = entity.auctionId

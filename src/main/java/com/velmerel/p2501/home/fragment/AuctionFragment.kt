@@ -560,7 +560,7 @@ class AuctionFragment : BasePresenterFragment<BaseView, HomePresenter<BaseView>>
 
     private val popupListener = object : SearchPopupViewOnclickListener {
         override fun onClick(entity: SlideBtnEntity) {
-            AuctionCategoryDetailActivity.execute(activity, null , entity.sellerId ,entity.keyword, entity.leftPrice, entity.rightPrice, entity.buyoutPriceMin, entity.buyoutPriceMax, entity.auctionId, null , entity.isAuction)
+            AuctionCategoryDetailActivity.execute(activity, null , entity.sellerId ,entity.keyword, if (entity.isAuction) entity.leftPrice else entity.leftRange, if (entity.isAuction) entity.rightPrice else entity.rightRange, entity.buyoutPriceMin, entity.buyoutPriceMax, entity.auctionId, null , entity.isAuction)
         }
     }
 
