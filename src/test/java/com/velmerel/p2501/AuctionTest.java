@@ -313,6 +313,7 @@ public class AuctionTest extends AppTest {
         tap(lists.findViewById(R.id.switchViewMethod));
         assertFalse(results.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager);
         AuctionsResponse.DataBean first = (AuctionsResponse.DataBean) data(lists, R.id.auctionCategoryDetailList).get(0);
+        tap(lists.findViewById(R.id.preBuy)); // a tab that leaves the auctions listed
         tap(row(lists, R.id.auctionCategoryDetailList, 0, R.id.plantingContainer));
         waitUntil(first::getPlantGrass);
         assertTrue(Data.find(Data.WANTS, w -> w.userId.equals(me()) && w.objId.equals(cheap.auctionId)) != null);

@@ -1,7 +1,6 @@
 package com.velmerel.p2501.auction
 
 import android.view.View
-import android.widget.TextView
 
 import com.velmerel.p2501.CommonDialog
 import com.velmerel.p2501.R
@@ -33,8 +32,7 @@ class AuctionCategoryDetailActivityPlantGrassOrCancelListenerClosure(private val
             }, View.OnClickListener {
                 //标识为取消种草
                 val request = CollectGoodsRequest()
-                val noGoodsLy: TextView = activity.findViewById(R.id.auctionBtn)
-                if (noGoodsLy.isSelected) {
+                if (activity.isAuction) {
                     request.auctionId = (item.auctionId)
                 } else {
                     request.auctionId = (item.stockId)
@@ -46,8 +44,7 @@ class AuctionCategoryDetailActivityPlantGrassOrCancelListenerClosure(private val
         } else {
             //标识为种草
             val request = CollectGoodsRequest()
-            val noGoodsLy: TextView = activity.findViewById(R.id.auctionBtn)
-            if (noGoodsLy.isSelected) {
+            if (activity.isAuction) {
                 request.auctionId = (item.auctionId)
             } else {
                 request.auctionId = (item.stockId)
