@@ -287,6 +287,9 @@ public class HomeTest extends AppTest {
         assertEquals("瓷器圈", text(detail, R.id.leftText));
         assertEquals("粉彩", text(detail, R.id.rightText));
         assertEquals(string(R.string.comment_s, "0"), text(detail, R.id.commentNumber));
+        pullToRefresh(detail, R.id.recommendList);
+        waitUntil(() -> true);
+        assertEquals(post.title, text(detail, R.id.titleText)); // the post stays shown above its empty comments
 
         click(detail, R.id.sendBtm);
         assertEquals(string(R.string.comment_can_not_empty), toast());
@@ -296,6 +299,7 @@ public class HomeTest extends AppTest {
         View comment = waitForRow(detail, R.id.recommendList, R.id.content, "釉色很正");
         assertEquals(me().username, text(comment, R.id.userName));
         waitUntil(() -> string(R.string.comment_s, "1").equals(text(detail, R.id.commentNumber)));
+        assertEquals(string(R.string.comment_s, "1"), text(openFromFeed(home, post), R.id.commentNumber));
         assertNotNull(Data.find(Data.MESSAGES, m -> m.userId.equals(collector().userId) && "SOCIAL".equals(m.msgSort) && m.msgType == 1));
 
         click(detail, R.id.loveContainer);
@@ -353,6 +357,12 @@ public class HomeTest extends AppTest {
         clickWindow(R.id.dialogRight);
         waitUntil(myDetail::isFinishing);
         assertEquals("DELETED", mine.postStatus);
+        // a deleted post opened from elsewhere cannot be shared, and the app goes on
+        RecommendDetailActivity gone = start(new Intent(RuntimeEnvironment.getApplication(), RecommendDetailActivity.class).putExtra("POST_ID", mine.postId));
+        waitUntil(() -> true);
+        click(gone, R.id.shareContainer);
+        clickWindow(R.id.wechatContainer);
+        assertFalse(gone.isFinishing());
     }
 
     @Test

@@ -48,6 +48,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
     internal var isLoadMore: Boolean = false
     internal var isRefresh: Boolean = false
     internal lateinit var data: GetOnePostResponse.DataBean
+    internal fun hasData() = this::data.isInitialized
     private var orientationUtils: OrientationUtils? = null
     internal var postId: String?= null
     private lateinit var commentNumberView: TextView
@@ -206,7 +207,7 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                         recommendDetailAdapter.addData(data)
                         page++
                         recommendDetailAdapter.loadMoreComplete()
-                        commentNumberView.text = getString(R.string.comment_s,recommendDetailAdapter.data.size.toString())
+                        commentNumberView.text = getString(R.string.comment_s, response.count.toString())
                     }
                     else{
                         if(recommendDetailAdapter.data.size >= response.count) {
@@ -226,13 +227,14 @@ class RecommendDetailActivity : BasePresenterActivity<BaseView,HomePresenter<Bas
                             getOnePost(intent.getStringExtra("POST_ID"))
                             getUserListIsGood(1)
                         } else {
-                            recommendDetailAdapter.setNewData(null)
+                            recommendDetailAdapter.setNewData(arrayListOf(CommentListResponse.DataBean().apply { userId = getString(R.string.no_data) }))
                         }
-                        commentNumberView.text = getString(R.string.comment_s,recommendDetailAdapter.data.size.toString())
+                        commentNumberView.text = getString(R.string.comment_s, response.count.toString())
 
                     }else{
                         if(!data.isNullOrEmpty()){
                             page++
+                            commentNumberView.text = getString(R.string.comment_s, response.count.toString())
                         }else{
                             commentNumberView.text = getString(R.string.comment_s, 0.toString())
 

@@ -64,7 +64,7 @@ class RecommendDetailActivityPopupListenerClosure(
         ) {
             activity.showCenterToast(activity.getString(R.string.not_yet_open))
         } else if (name == activity.getString(R.string.wechat)) {
-            if (activity.data == null) return
+            if (!activity.hasData()) return
 
             val webUrl = "http://www.shop.example/post_detail.html?postId=" +
                 activity.data!!.postId + "&text=0"
@@ -94,7 +94,7 @@ class RecommendDetailActivityPopupListenerClosure(
                 .setCallback(activity.shareListener)
                 .share()
         } else if (name == activity.getString(R.string.friend_circle)) {
-            if (activity.data == null) return
+            if (!activity.hasData()) return
 
             val webUrl = "http://www.shop.example/post_detail.html?postId=" +
                 activity.data!!.postId + "&text=0"
@@ -124,7 +124,7 @@ class RecommendDetailActivityPopupListenerClosure(
                 .setCallback(activity.shareListener)
                 .share()
         } else if (name == activity.getString(R.string.qq)) {
-            if (activity.data == null) return
+            if (!activity.hasData()) return
 
             val webUrl = "http://www.shop.example/post_detail.html?postId=" +
                 activity.data!!.postId + "&text=0"
@@ -154,7 +154,7 @@ class RecommendDetailActivityPopupListenerClosure(
                 .setCallback(activity.shareListener)
                 .share()
         } else if (name == activity.getString(R.string.weibo)) {
-            if (activity.data == null) return
+            if (!activity.hasData()) return
 
             val webUrl = "http://www.shop.example/post_detail.html?postId=" +
                 activity.data!!.postId + "&text=0"
