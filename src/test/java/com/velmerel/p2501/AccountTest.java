@@ -247,6 +247,19 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
+    /** Signs in with WeChat from the login screen and binds this phone in the popup; returns the finished login screen. */
+    static Activity weChatSignInBinding(String phone) {
+        Activity login = launch();
+        click(login, R.id.weiXinLogin);
+        waitUntil(() -> window(R.id.closeBtn) != null);
+        ((TextView) window(R.id.phoneNumber)).setText(phone);
+        window(R.id.getCodeBtn).performClick();
+        ((TextView) window(R.id.verifyCode)).setText(codeSent(phone, "binding"));
+        window(R.id.confirm).performClick();
+        waitUntil(login::isFinishing);
+        return login;
+    }
+
     @Test
     public void weChatSignInOfANewUserBindsAPhoneThenLogsIn() {
         Map<String, String> user = new HashMap<>();
@@ -255,16 +268,8 @@ public class AccountTest extends AppTest {
         user.put("gender", "男");
         user.put("iconurl", "");
         UMShareAPI.setTestPlatformUser(user);
-        Activity login = launch();
-        click(login, R.id.weiXinLogin);
-        waitUntil(() -> window(R.id.closeBtn) != null);
         String phone = newPhone();
-        ((TextView) window(R.id.phoneNumber)).setText(phone);
-        window(R.id.getCodeBtn).performClick();
-        ((TextView) window(R.id.verifyCode)).setText(codeSent(phone, "binding"));
-        window(R.id.confirm).performClick();
-        waitUntil(login::isFinishing);
-        nextIs(login, HomeActivity.class);
+        nextIs(weChatSignInBinding(phone), HomeActivity.class);
         assertEquals(phone, saved("PHONE_NUMBER"));
 
         // the bound user signs in again without the popup
@@ -279,15 +284,8 @@ public class AccountTest extends AppTest {
         user.remove("name");
         user.put("unionid", "wx-" + newPhone());
         UMShareAPI.setTestPlatformUser(user);
-        Activity nameless = launch();
-        click(nameless, R.id.weiXinLogin);
-        waitUntil(() -> window(R.id.closeBtn) != null);
         String other = newPhone();
-        ((TextView) window(R.id.phoneNumber)).setText(other);
-        window(R.id.getCodeBtn).performClick();
-        ((TextView) window(R.id.verifyCode)).setText(codeSent(other, "binding"));
-        window(R.id.confirm).performClick();
-        waitUntil(nameless::isFinishing);
+        weChatSignInBinding(other);
         assertNotEquals("null", Data.userByMobile("86", other).username);
     }
 
